@@ -1,0 +1,126 @@
+package com.learn.language;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.language.learnafrikaans.R;
+import com.learn.language.adapter.WordAdapter2;
+import com.learn.language.dto.BaseData;
+import com.learn.language.dto.DetailDTO;
+import com.learn.language.helper.AppUtils;
+import com.learn.language.helper.ListDataCallback;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Activity to view favorites words by user.
+ */
+
+
+public class FavoriteActivity extends BaseActivity implements ListDataCallback {
+
+    /**
+     * Id of a word to highlight, taken from the "wordId" extra. 0 means none.
+     */
+    private int wordIndex = 0;
+
+    /**
+     * Needs at least 4 favorites. 268435456 is FLAG_ACTIVITY_NEW_TASK. The "favId" extra tells the
+     * quiz to use favorites.
+     */
+    private void startQuiz(Class<? extends BaseActivityAll> quizClass) {
+        if (this.details != null && this.details.size() >= 4) {
+            Intent intent = new Intent(this, quizClass);
+            intent.setFlags(268435456);
+            intent.putExtra("favId", "1");
+            intent.putExtra("cateName", this.title);
+            this.startActivity(intent);
+        } else {
+            Toast.makeText(this, this.getString(R.string.label_notification_few_word), 0).show();
+        }
+
+    }
+
+    public void onDataLoaded(ArrayList<? extends BaseData> data) {
+        if (data != null && data.size() > 0) {
+            this.details.addAll((Collection<? extends DetailDTO>) data);
+            this.adapter = new WordAdapter2(this, this.details);
+            this.recyclerView.setAdapter(this.adapter);
+            // The id is used once, then reset to 0, so a later load does not scroll again. -1
+            // means the id is not among the loaded favorites.
+            if (wordIndex != 0) {
+                int position = AppUtils.indexOfId(this.details, wordIndex);
+                if (position != -1) {
+                    adapter.setSelectedPosition(position);
+                    adapter.notifyDataSetChanged();
+                    recyclerView.smoothScrollToPosition(position);
+                }
+                wordIndex = 0;
+            }
+
+        } else {
+            // 0 is View.VISIBLE; the spinner's 8 below is View.GONE.
+            this.emptyView.setText(R.string.label_text_empty);
+            this.emptyView.setVisibility(0);
+        }
+
+        this.progressBar.setVisibility(8);
+    }
+
+    public void initViews() {
+        this.setupToolbar("Favorites");
+        this.initAdContainer();
+        this.initListView();
+        this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
+    }
+
+    public void requestFavorites() {
+        // Results arrive through onDataLoaded.
+        AppUtils.loadDataByQuery(this, 4, "");
+    }
+
+
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            Bundle extras = this.getIntent().getExtras();
+            if (extras != null) {
+                // Bundle.getInt gives 0 when the extra is missing, which means no highlight.
+                this.wordIndex = extras.getInt("wordId");
+            }
+
+            this.setContentView(R.layout.lesson_detail_screen);
+            this.initViews();
+            this.requestFavorites();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.lesson_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        Class quizClass;
+        // action_quiz opens WordTestActivity and action_quiz1 opens QuizActivity1. Both go through
+        // the same minimum-count check.
+        if (itemId == R.id.action_quiz) {
+            quizClass = WordTestActivity.class;
+            this.startQuiz(quizClass);
+        } else if (itemId == R.id.action_quiz1) {
+            quizClass = QuizActivity1.class;
+            this.startQuiz(quizClass);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
