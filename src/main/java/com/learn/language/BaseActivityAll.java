@@ -264,9 +264,9 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
             toolbar.setBackgroundColor(AppUtils.getColor(this, R.color.colorPrimary));
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
-                getSupportActionBar().u(0.0F);
-                getSupportActionBar().t(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setElevation(0.0F);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             TextView textView = toolbar.findViewById(R.id.tvTitleToobar);
             textView.setText(title);

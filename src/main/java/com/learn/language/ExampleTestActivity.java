@@ -232,14 +232,14 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
 
     private void showCompletionDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
-        builder.n("Congratulations!!!");
+        builder.setTitle("Congratulations!!!");
         builder.setIcon(AppUtils.getDrawable(this, R.drawable.ic_launcher));
-        builder.g("You have completed the quiz!");
-        builder.d(false);
+        builder.setMessage("You have completed the quiz!");
+        builder.setCancelable(false);
         // "Again" restarts from the first phrase; "Cancel" closes the activity.
-        builder.k("Again", (dialog, which) -> onRestartQuiz(dialog, which));
-        builder.i("Cancel", (dialog, which) -> onExitQuiz(dialog, which));
-        builder.a().show();
+        builder.setPositiveButton("Again", (dialog, which) -> onRestartQuiz(dialog, which));
+        builder.setNegativeButton("Cancel", (dialog, which) -> onExitQuiz(dialog, which));
+        builder.create().show();
     }
 
 

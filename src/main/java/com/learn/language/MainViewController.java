@@ -32,7 +32,7 @@ public class MainViewController {
 				preferences.setPremium(false);
 			} else {
 				for (Purchase purchase : purchases) {
-					if ("premium".equals(purchase.e())) {
+					if (purchase.getSkus().contains("premium")) {
 						Log.d("MainViewController", "You are Premium! Congratulations!!!");
 						preferences.setPremium(true);
 						mainActivity.onPremiumActivated();
@@ -42,7 +42,7 @@ public class MainViewController {
 		}
 
 		@Override
-		public void onSetupFinished() {
+		public void onBillingClientSetupFinished() {
 			mainActivity.onBillingReady();
 		}
 	}

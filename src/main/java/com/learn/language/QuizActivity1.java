@@ -30,7 +30,7 @@ import java.util.Random;
 
 /**
  * Quiz screen that asks each loaded word in three question types: multiple choice, letter-tile
- * translation and speech. currentIndex points into detailList, which holds every word three times
+ * translation and speech. currentIndex points into details, which holds every word three times
  * in a row.
  */
 public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback, WordAdapter.WordClickListener, View.OnClickListener {
@@ -84,21 +84,21 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         plusView.setText("0");
 
         setupQuestion();
-        titleView.setText(AppUtils.formatProgress(currentIndex + 1, detailList.size()));
+        titleView.setText(AppUtils.formatRatio(currentIndex + 1, details.size()));
     }
 
     // Save a new high score and show a completion dialog with Again/Cancel options
     private void showCompletionDialog(Context activity) {
         // The high score is kept per category under "QuizActivity" + categoryName, and only a
         // strictly greater score replaces it.
-        int highScore = preferences.getInt("QuizActivity" + categoryName);
+        int highScore = settings.getHighScore("QuizActivity" + categoryName);
         if (highScore < score) {
-            preferences.putInt("QuizActivity" + categoryName, score);
+            settings.setHighScore("QuizActivity" + categoryName, score);
             highScoreView.setText(String.valueOf(score));
         }
         final AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         dialog.setTitle("Congratulations!!!");
-        dialog.setIcon(AppUtils.getDrawableCompat(this, R.drawable.ic_launcher));
+        dialog.setIcon(AppUtils.getDrawable(this, R.drawable.ic_launcher));
         dialog.setMessage("You have completed the quiz with " + score + " score! ");
         // The dialog is not cancelable, so it can only be left through Again, which restarts at
         // the first question, or Cancel, which finishes the activity.
@@ -176,8 +176,8 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
      * Binds the widgets of this activity.
      */
     public void initViews() {
-        initToolbar("Quiz");
-        initBaseViews();
+        setupToolbar("Quiz");
+        initAdContainer();
         progressBar = findViewById(R.id.progressBar);
         chooseView = findViewById(R.id.tvChoose);
         englishView = findViewById(R.id.tvEnglish);
@@ -244,15 +244,15 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
             // the subject id. Only the presence of favId matters, because its value is not passed
             // on.
             if (ids != null) {
-                AppUtils.loadWords(this, 7, ids);
+                AppUtils.loadDataByQuery(this, 7, ids);
             } else if (favId != null) {
-                AppUtils.loadWords(this, 4, "");
+                AppUtils.loadDataByQuery(this, 4, "");
             } else {
-                AppUtils.loadSubjectWords(this, 6, subId);
+                AppUtils.loadDataAsync(this, 6, subId);
             }
             categoryName = extras.getString("cateName");
             setTitle("Quiz " + categoryName);
-            highScoreView.setText(String.valueOf(preferences.getInt("QuizActivity" + categoryName)));
+            highScoreView.setText(String.valueOf(settings.getHighScore("QuizActivity" + categoryName)));
         }
     }
 
@@ -261,13 +261,13 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         // Each word is asked three times, once per question type.
         if (list != null) {
             for (DetailDTO det : (ArrayList<DetailDTO>) list) {
-                detailList.add(det);
-                detailList.add(det);
-                detailList.add(det);
+                details.add(det);
+                details.add(det);
+                details.add(det);
             }
 
             setupQuestion();
-            titleView.setText(AppUtils.formatProgress(currentIndex + 1, detailList.size()));
+            titleView.setText(AppUtils.formatRatio(currentIndex + 1, details.size()));
         }
 
         // The progress bar is hidden even when the list is null; in that case no question is set
@@ -301,9 +301,9 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
             // 0 before the completion dialog is shown.
             currentIndex++;
 
-            if (currentIndex != detailList.size()) {
+            if (currentIndex != details.size()) {
                 setupQuestion();
-                titleView.setText(AppUtils.formatProgress(currentIndex + 1, detailList.size()));
+                titleView.setText(AppUtils.formatRatio(currentIndex + 1, details.size()));
             } else {
                 currentIndex = 0;
                 showCompletionDialog(this);
@@ -321,11 +321,11 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
             } else {
                 currentIndex++;
 
-                if (currentIndex != detailList.size()) {
+                if (currentIndex != details.size()) {
                     setupQuestion();
-                    titleView.setText(AppUtils.formatProgress(currentIndex + 1, detailList.size()));
+                    titleView.setText(AppUtils.formatRatio(currentIndex + 1, details.size()));
                 } else {
-                    // currentIndex stays equal to detailList.size() here; Again resets it through
+                    // currentIndex stays equal to details.size() here; Again resets it through
                     // resetQuiz.
                     showCompletionDialog(this);
                 }
@@ -345,8 +345,8 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
                 typedAnswer.deleteCharAt(typedAnswer.length() - 1);                         // delete last letter
                 selectedIndices.remove(selectedIndices.size() - 1);                        // remove index
 
-                if (!AppUtils.isEmpty(remove)) {
-                    letterAdapter.restoreLetter(remove, index, ch);
+                if (!AppUtils.isEmptyOrNull(remove)) {
+                    letterAdapter.refreshItem(remove, index, ch);
                 }
 
                 userAnswer = typedAnswer.toString();
@@ -360,15 +360,15 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
             // With an empty field the first letter is suggested. With a correct prefix the next
             // letter is suggested, so expected "water" with "wa" typed gives "t". A wrong prefix
             // shakes the field and charges nothing. A complete answer returns without charge.
-            if (AppUtils.isEmpty(editString)) {
+            if (AppUtils.isEmptyOrNull(editString)) {
                 sugChar = expectedAnswer;
             } else if (expectedAnswer.startsWith(editString)) {
                 sugChar = expectedAnswer.substring(editString.length());
-                if (AppUtils.isEmpty(sugChar)) {
+                if (AppUtils.isEmptyOrNull(sugChar)) {
                     return;
                 }
             } else {
-                AppUtils.shakeView(answerEdit, 22);
+                AppUtils.pulseText(answerEdit, 22);
                 return;
             }
 
@@ -377,7 +377,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
 
             TextView ch = letterGrid.getItemView(index);      // letter view in the UI
 
-            letterAdapter.selectLetter(remove, index, ch, true);
+            letterAdapter.refreshHighlighted(remove, index, ch, true);
 
             // Every accepted suggestion costs one point.
             decrementScore();
@@ -401,10 +401,10 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
      */
     public void playAudio() {
         // A resource id of 0 is taken to mean the word has no audio, and nothing plays.
-        int res = getAudioResId(currentDetail.audio);
+        int res = getRawResourceId(currentDetail.audio);
 
         if (res != 0)
-            playSound(res, this);
+            playRawResource(res, this);
     }
 
 
@@ -467,7 +467,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
 
     // Load the word of the current question and show its prompt, translation and pinyin.
     public void loadQuestion(String title) {
-        currentDetail = detailList.get(currentIndex);
+        currentDetail = details.get(currentIndex);
 
         // Clearing the answer stops an answer from the previous question from being checked
         // against this one.
@@ -476,24 +476,24 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         // Every period and the surrounding whitespace are removed, so "Good morning." becomes
         // "Good morning". Choice options are normalized the same way, so equals comparisons line
         // up.
-        expectedAnswer = AppUtils.getTranslation(getString(R.string.lang), currentDetail, true).replaceAll("[.]", "").trim();
+        expectedAnswer = AppUtils.getLocalizedValue(getString(R.string.lang), currentDetail, true).replaceAll("[.]", "").trim();
 
         chooseView.setText(title);
-        englishView.setText(AppUtils.getTranslation(preferences.getUserLanguage(), currentDetail, true));
+        englishView.setText(AppUtils.getLocalizedValue(settings.getLanguageList(), currentDetail, true));
 
         if ("english".equals(getResources().getString(R.string.lang))) {
-            if ("english".equals(preferences.getUserLanguage())) {
+            if ("english".equals(settings.getLanguageList())) {
                 englishView.setVisibility(View.GONE);
             }
         }
 
         // The translation line is hidden when the user's language is the language being learned,
         // since it would show the same text as the answer.
-        if (getString(R.string.lang).equals(preferences.getUserLanguage())) {
+        if (getString(R.string.lang).equals(settings.getLanguageList())) {
             englishView.setVisibility(View.GONE);
         }
         
-        if (AppUtils.shouldShowPinyin(preferences.getPinyinMode(), currentDetail.pinyin)) {
+        if (AppUtils.isNotEmptyValue(settings.isRomanizationShown(), currentDetail.pinyin)) {
             pinyinView.setVisibility(View.VISIBLE);
             pinyinView.setText(currentDetail.pinyin);
         } else {
@@ -505,7 +505,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
     public void prepareTranslateQuestion() {
         typedAnswer = new StringBuilder();
         answerEdit.setText(null);
-        String engHint = AppUtils.getTranslation(preferences.getUserLanguage(), currentDetail, true);
+        String engHint = AppUtils.getLocalizedValue(settings.getLanguageList(), currentDetail, true);
 
         if (selectedIndices == null) {
             selectedIndices = new ArrayList<>();
@@ -538,13 +538,13 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         }
         // The grid is cleared and laid out again before the adapter is reattached, so tiles from
         // the previous question do not remain.
-        letterGrid.clearItems();
+        letterGrid.clearViews();
         letterGrid.resetLayout();
         letterGrid.setmAdapter(letterAdapter);
 
         answerEdit.setHint("How to say " + engHint);
         // When both languages are the same, the hint leaves out the translation.
-        if (getResources().getString(R.string.lang).equals(preferences.getUserLanguage())) {
+        if (getResources().getString(R.string.lang).equals(settings.getLanguageList())) {
             answerEdit.setHint("How to say");
         }
     }
@@ -554,8 +554,8 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         clearAnswerTexts();
 
         // The correct answer is always the first option. Distractors are drawn from random
-        // detailList entries, and because each word appears three times, different indices can
-        // give equal texts. The loop ends only after four distinct texts are found, so detailList
+        // details entries, and because each word appears three times, different indices can
+        // give equal texts. The loop ends only after four distinct texts are found, so details
         // needs at least four words with different translations.
         List<String> options = new ArrayList<>();
         options.add(expectedAnswer);
@@ -565,13 +565,13 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
 
         // generate a valid answer options
         while (options.size() < 4) {
-            int idx = random.nextInt(detailList.size());
+            int idx = random.nextInt(details.size());
             // chosen keeps the same index from being drawn twice.
             if (!chosen.contains(idx)) {
                 chosen.add(idx);
 
                 // read answer option and remove period
-                String option = AppUtils.getTranslation(getString(R.string.lang), detailList.get(idx), true).replaceAll("[.]", "").trim();
+                String option = AppUtils.getLocalizedValue(getString(R.string.lang), details.get(idx), true).replaceAll("[.]", "").trim();
 
                 // skip duplicate or correct choice
                 if (!option.equals(expectedAnswer) && !options.contains(option)) {
@@ -598,7 +598,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
 
     // Start speech-to-text dialog
     private void startSpeechRecognition() {
-        String prompt = AppUtils.getTranslation(getString(R.string.lang), currentDetail, true);
+        String prompt = AppUtils.getLocalizedValue(getString(R.string.lang), currentDetail, true);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "af-ZA");
@@ -628,7 +628,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
             // userAnswer counts as wrong.
             isCorrect = expectedAnswer.equals(userAnswer);
 
-            String text = String.format(getString(R.string.label_your_answer), (AppUtils.isEmpty(userAnswer)) ? "" : userAnswer);
+            String text = String.format(getString(R.string.label_your_answer), (AppUtils.isEmptyOrNull(userAnswer)) ? "" : userAnswer);
             translationText.setText(text);
 
             if (isSpeakMode) {
@@ -642,10 +642,10 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
 
             // Score updates
             if (isCorrect) {
-                int res = getAudioResId(currentDetail.audio);
+                int res = getRawResourceId(currentDetail.audio);
 
                 if (res != 0) {
-                    playSound(res, this);
+                    playRawResource(res, this);
                 }
                 scoreDelta = 5;
                 score += 5;

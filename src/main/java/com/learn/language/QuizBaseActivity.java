@@ -20,6 +20,7 @@ public class QuizBaseActivity extends BaseActivityAll {
     protected TextView continueButton;
     protected TextView correctText;
     protected TextView translationText;
+    protected String categoryName;
 
     protected void findViews() {
         this.checkLayout = (LinearLayout) findViewById(R.id.llCheck);

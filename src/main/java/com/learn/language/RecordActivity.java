@@ -34,13 +34,13 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
 
         TextView textView1, textView2, textView3;
 
-        initBaseViews();
+        initAdContainer();
 
         textView1 = findViewById(R.id.tvKorean);
         textView2 = findViewById(R.id.tvKorean1);
         textView3 = findViewById(R.id.tvEng);
 
-        textView1.setTextSize(preferences.getTextSize());
+        textView1.setTextSize(settings.getTextSize());
 
         ImageView closeView = (ImageView) findViewById(R.id.imgClose);
         closeView.setOnClickListener(this);
@@ -61,12 +61,12 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
 
         textView1.setText(frontContent);
 
-        if (AppUtils.shouldShowPinyin(preferences.getPinyinMode(), backContent) && !AppUtils.isEmpty(backContent))
+        if (AppUtils.isNotEmptyValue(settings.isRomanizationShown(), backContent) && !AppUtils.isEmptyOrNull(backContent))
             textView2.setText(backContent);
         else
             textView2.setVisibility(View.GONE);
 
-        if (preferences.getUserLanguage().equals(getString(R.string.lang)))
+        if (settings.getLanguageList().equals(getString(R.string.lang)))
             textView3.setVisibility(View.GONE);
         else
             textView3.setText(englishContent);
@@ -94,10 +94,10 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
     // Start recording
     private void startRecording(String audioName) {
         try {
-            File file = new File(recordDirectory);
+            File file = new File(audioDirectory);
 
             if (!file.exists()) {
-                // mkdir creates only the last directory level of recordDirectory.
+                // mkdir creates only the last directory level of audioDirectory.
                 file.mkdir();
             }
 
@@ -107,12 +107,12 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             // IllegalStateException.
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-            recorder.setOutputFile(recordDirectory + audioName + ".3gp");
+            recorder.setOutputFile(audioDirectory + audioName + ".3gp");
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.prepare();
             recorder.start();
 
-            isRecording = true;
+            pendingFlag = true;
             isIdle = !isIdle;
         } catch (Exception e) {
             // After any setup failure the recorder is null, so stopRecording skips it.
@@ -152,38 +152,38 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             // The mic background must be an AnimationDrawable. After stopping, it is set back to
             // recordanim.
             AnimationDrawable anim = (AnimationDrawable) micAnimView.getBackground();
-            if (!isRecording) {
+            if (!pendingFlag) {
                 anim.start();
-                isRecording = true;
+                pendingFlag = true;
                 toggleRecording(true, audioName);
                 recordButton.setImageResource(R.drawable.ic_pause_footer);
             } else {
                 anim.stop();
                 micAnimView.setBackgroundResource(R.drawable.recordanim);
-                isRecording = false;
+                pendingFlag = false;
                 toggleRecording(false, audioName);
                 recordButton.setImageResource(R.drawable.ic_voice);
             }
         } else if (viewId == R.id.play) {
             // Pressing play while recording first stops the recording, so the file is complete
             // before it is played.
-            if (isRecording) {
+            if (pendingFlag) {
                 AnimationDrawable anim = (AnimationDrawable) micAnimView.getBackground();
                 anim.stop();
-                isRecording = false;
+                pendingFlag = false;
                 toggleRecording(false, audioName);
                 micAnimView.setBackgroundResource(R.drawable.recordanim);
                 recordButton.setImageResource(R.drawable.ic_voice);
             }
             playButton.setImageResource(R.drawable.ic_pause_footer);
-            File recordedFile = new File(recordDirectory + audioName + ".3gp");
+            File recordedFile = new File(audioDirectory + audioName + ".3gp");
             // When nothing has been recorded yet, a notice is shown and the original audio plays
             // instead.
             if (recordedFile.exists())
-                playRecording(mediaPlayer, audioName);
+                handleAudioToggle(true, audioName);
             else {
                 Toast.makeText(this, getString(R.string.label_notification_record), Toast.LENGTH_SHORT).show();
-                playOriginalAudio(audioName);
+                playRawByName(audioName);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.language.learnafrikaans.R;
-import com.learn.language.adapter.DetailAdapter;
+import com.learn.language.adapter.WordAdapter2;
 import com.learn.language.dto.BaseData;
 import com.learn.language.dto.DetailDTO;
 import com.learn.language.helper.AppUtils;
@@ -23,7 +23,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	public void setupViews() {
 		setupToolbar("Search");
-		initCommonViews();
+		initAdContainer();
 		initListView();
 		if (this.results == null) {
 			this.results = new HashSet<DetailDTO>();
@@ -39,21 +39,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if ( results != null && results.size() > 0) {
-					dataList.clear();
+					details.clear();
 					if (s != null && s.length() != 0) {
 						String key = s.toString().toLowerCase();
 						for (DetailDTO info : results) {
-							String target = AppUtils.getWordText(preferences.getLanguage(), info, false).toLowerCase();
-							String source = AppUtils.getWordText(getString(R.string.lang), info, false).toLowerCase();
-							if (preferences.isPinyinEnabled() ? (target.contains(key) || source.contains(key) || info.pinyin.toLowerCase().contains(key)) : (target.contains(key) || source.contains(key))) {
-								dataList.add(info);
+							String target = AppUtils.getLocalizedValue(settings.getLanguageList(), info, false).toLowerCase();
+							String source = AppUtils.getLocalizedValue(getString(R.string.lang), info, false).toLowerCase();
+							if (settings.isRomanizationShown() ? (target.contains(key) || source.contains(key) || info.pinyin.toLowerCase().contains(key)) : (target.contains(key) || source.contains(key))) {
+								details.add(info);
 							}
 						}
 					} else {
-						dataList.addAll(results);
+						details.addAll(results);
 					}
 					adapter.setSearchText(s != null ? s.toString().toLowerCase() : "");
-					adapter.setData(dataList);
+					adapter.setData(details);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void showLoading() {
-		AppUtils.loadData(this, 3, -1);
+		AppUtils.loadDataAsync(this, 3, -1);
 		this.progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -95,13 +95,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		try {
 			if (data != null && data.size() > 0) {
 				results.addAll((ArrayList<DetailDTO>) data);
-				dataList.addAll(results);
-				adapter = new DetailAdapter(this, dataList);
-				listView.setAdapter(adapter);
+				details.addAll(results);
+				adapter = new WordAdapter2(this, details);
+				recyclerView.setAdapter(adapter);
 				searchEditText.setFocusableInTouchMode(true);
 			} else {
-				this.emptyText.setText(R.string.label_text_empty);
-				this.emptyText.setVisibility(View.VISIBLE);
+				this.emptyView.setText(R.string.label_text_empty);
+				this.emptyView.setVisibility(View.VISIBLE);
 			}
 			this.progressBar.setVisibility(View.GONE);
 		} catch (Exception e) {

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.m.s;
-import c.g.m.w;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.language.learnafrikaans.R;
-import com.learn.language.helper.AdCallback;
+import com.learn.language.helper.AdDismissListener;
 import com.learn.language.helper.AdManager;
 import com.learn.language.helper.Preferences;
 
@@ -34,21 +34,21 @@ public class SplashActivity extends AppCompatActivity {
 		final ImageView logo = findViewById(R.id.imgLogo);
 		ViewGroup container = findViewById(R.id.sp_container);
 
-		w logoAnim = s.d(logo);
-		logoAnim.k(-70f);
-		logoAnim.h(300L);
-		logoAnim.d(1000L);
-		logoAnim.e(new DecelerateInterpolator());
-		logoAnim.j();
+		ViewPropertyAnimatorCompat logoAnim = ViewCompat.animate(logo);
+		logoAnim.translationY(-70f);
+		logoAnim.setStartDelay(300L);
+		logoAnim.setDuration(1000L);
+		logoAnim.setInterpolator(new DecelerateInterpolator());
+		logoAnim.start();
 
 		for (int i = 0; i < container.getChildCount(); i++) {
 			View child = container.getChildAt(i);
-			w appearAnim = s.d(child);
-			appearAnim.a(1f);
-			appearAnim.h(500 + (i * 300));
-			appearAnim.d(1000);
-			appearAnim.e(new DecelerateInterpolator());
-			appearAnim.j();
+			ViewPropertyAnimatorCompat appearAnim = ViewCompat.animate(child);
+			appearAnim.alpha(1f);
+			appearAnim.setStartDelay(500 + (i * 300));
+			appearAnim.setDuration(1000);
+			appearAnim.setInterpolator(new DecelerateInterpolator());
+			appearAnim.start();
 		}
 
 		handler.postDelayed(this::proceedAfterLogo, 1000);
@@ -67,10 +67,10 @@ public class SplashActivity extends AppCompatActivity {
 						return;
 					}
 
-					if (adManager.isAdLoaded()) {
-						adManager.showAd(new AdCallback() {
+					if (adManager.isInterstitialLoaded()) {
+						adManager.setDismissListenerAndShow(new AdDismissListener() {
 							@Override
-							public void onFinished() {
+							public void onAdClosed() {
 								openMainActivity("0");
 							}
 						});
@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 	private void proceedAfterLogo() {
-		if (!appSettings.shouldSkipConsent()) {
+		if (!appSettings.isPremium()) {
 			requestConsentInfo();
 		} else {
 			openMainActivity("0");
@@ -102,9 +102,9 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 	private void applyConsent(boolean nonPersonalized) {
-		appSettings.setNonPersonalizedAds(nonPersonalized);
-		AdManager.getInstance().loadAds(getApplicationContext());
-		if (!appSettings.shouldSkipSplashAd()) {
+		appSettings.setConsented(nonPersonalized);
+		AdManager.getInstance().initAds(getApplicationContext());
+		if (!appSettings.isFirstLaunch()) {
 			scheduleAdCheck();
 		} else {
 			openMainActivity("0");
@@ -116,16 +116,16 @@ public class SplashActivity extends AppCompatActivity {
 		consentInformation.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
 			@Override
 			public void onConsentInfoUpdated(ConsentStatus status) {
-				if (ConsentInformation.getInstance(SplashActivity.this).h() && status != ConsentStatus.PERSONALIZED) {
+				if (ConsentInformation.getInstance(SplashActivity.this).isRequestLocationInEeaOrUnknown() && status != ConsentStatus.PERSONALIZED) {
 					boolean nonPersonal = false;
 					if (status == ConsentStatus.NON_PERSONALIZED) {
 						nonPersonal = true;
 					} else {
-						if (SplashActivity.this.appSettings.shouldShowConsentForm()) {
+						if (SplashActivity.this.appSettings.isShowConsents()) {
 							SplashActivity.this.openMainActivity("1");
 							return;
 						} else {
-							nonPersonal = SplashActivity.this.appSettings.isNonPersonalizedAds();
+							nonPersonal = SplashActivity.this.appSettings.isConsented();
 						}
 					}
 					SplashActivity.this.applyConsent(nonPersonal);

@@ -44,9 +44,9 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
             translationText.setText(answer);
             if (correctAnswer.equals(answer)) {
                 // Phát âm thanh của từ
-                int audioResId = getAudioResId(currentWord.audio);
+                int audioResId = getRawResourceId(currentWord.audio);
                 if (audioResId != 0) {
-                    playAudio(audioResId, this);
+                    playRawResource(audioResId, this);
                 }
                 // Trả lời đúng
                 lastDelta = 5;
@@ -131,28 +131,28 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
             List<String> answers = new ArrayList<>();
             List<Integer> usedIndices = new ArrayList<>();
             Random random = new Random();
-            currentWord = dataList.get(currentIndex);
+            currentWord = details.get(currentIndex);
             usedIndices.add(currentIndex);
             // Cập nhật thông tin số câu hỏi
-            titleText.setText(AppUtils.formatProgress(++currentIndex, dataList.size()));
+            titleText.setText(AppUtils.formatRatio(++currentIndex, details.size()));
             // Cập nhật thông tin từ vựng
-            englishText.setText(AppUtils.getWordText(preferences.getLanguage(), currentWord, true));
-            if (AppUtils.shouldShowPinyin(preferences.isPinyinEnabled(), currentWord.pinyin)) {
+            englishText.setText(AppUtils.getLocalizedValue(settings.getLanguageList(), currentWord, true));
+            if (AppUtils.isNotEmptyValue(settings.isRomanizationShown(), currentWord.pinyin)) {
                 pinyinText.setVisibility(View.VISIBLE);
                 pinyinText.setText(currentWord.pinyin);
             } else {
                 pinyinText.setVisibility(View.GONE);
             }
             // Lấy đáp án đúng
-            correctAnswer = AppUtils.getWordText(getString(R.string.lang), currentWord, true);
+            correctAnswer = AppUtils.getLocalizedValue(getString(R.string.lang), currentWord, true);
             answers.add(correctAnswer);
             // Thêm 3 đáp án ngẫu nhiên khác
             while (answers.size() < 4) {
-                int index = random.nextInt(dataList.size());
+                int index = random.nextInt(details.size());
                 if (!usedIndices.contains(index)) {
                     usedIndices.add(index);
-                    DetailDTO word = dataList.get(index);
-                    String randomAnswer = AppUtils.getWordText(getString(R.string.lang), word, true);
+                    DetailDTO word = details.get(index);
+                    String randomAnswer = AppUtils.getLocalizedValue(getString(R.string.lang), word, true);
                     if (!randomAnswer.equals(correctAnswer) && !answers.contains(randomAnswer)) {
                         answers.add(randomAnswer);
                     }
@@ -183,25 +183,25 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
 
     // Hiển thị dialog kết quả
     private void showResultDialog(Context context) {
-        if (preferences.getInt("WordTestActivity" + categoryName) < score) {
-            preferences.putInt("WordTestActivity" + categoryName, score);
+        if (settings.getHighScore("WordTestActivity" + categoryName) < score) {
+            settings.setHighScore("WordTestActivity" + categoryName, score);
             highScoreText.setText(String.valueOf(score));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
-        builder.n("Congratulations!!!");
+        builder.setTitle("Congratulations!!!");
         builder.setIcon(AppUtils.getDrawable(this, R.drawable.ic_launcher));
-        builder.g("You have completed the quiz with " + score + " score! ");
-        builder.d(false);
-        builder.k("Again", (dialog, which) -> restartQuiz(dialog, which));
-        builder.i("Cancel", (dialog1, which1) -> closeQuiz(dialog1, which1));
-        builder.a().show();
+        builder.setMessage("You have completed the quiz with " + score + " score! ");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Again", (dialog, which) -> restartQuiz(dialog, which));
+        builder.setNegativeButton("Cancel", (dialog1, which1) -> closeQuiz(dialog1, which1));
+        builder.create().show();
     }
 
     // Khi dữ liệu được tải
     @Override
     public void onDataLoaded(ArrayList<? extends BaseData> data) {
         if (data != null) {
-            dataList.addAll((ArrayList<DetailDTO>) data);
+            details.addAll((ArrayList<DetailDTO>) data);
             nextQuestion();
             setLayoutVisible(false);
         }
@@ -211,12 +211,12 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
     // Khởi tạo view
     public void setupViews() {
         setupToolbar("Quiz");
-        initCommonViews();
+        initAdContainer();
         this.parentLayout = findViewById(R.id.parent);
         this.progressBar = findViewById(R.id.progressBar);
         this.englishText = findViewById(R.id.tvEnglish);
         this.pinyinText = findViewById(R.id.tvPinyin);
-        if (getString(R.string.lang).equals(preferences.getLanguage())) {
+        if (getString(R.string.lang).equals(settings.getLanguageList())) {
             this.englishText.setVisibility(View.GONE);
         }
         this.answerButton1 = (TextView) findViewById(R.id.btnAns1);
@@ -263,7 +263,7 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
         } else if (id == R.id.tvContinue) {
             setFeedbackVisible(false);
             if (answeredCorrectly) {
-                if (currentIndex == dataList.size()) {
+                if (currentIndex == details.size()) {
                     showResultDialog(this);
                 } else {
                     nextQuestion();
@@ -291,13 +291,13 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
                     checkAnswer(answerButton4.getText().toString(), answerButton4);
             }
         } else if (id == R.id.btnPlay) {
-            int resId = getAudioResId(currentWord.audio);
+            int resId = getRawResourceId(currentWord.audio);
             if (resId != 0) {
-                playAudio(resId, this);
+                playRawResource(resId, this);
             }
         } else if (id == R.id.tvSkip) {
             setFeedbackVisible(false);
-            if (currentIndex == dataList.size()) {
+            if (currentIndex == details.size()) {
                 showResultDialog(this);
             } else {
                 nextQuestion();
@@ -325,14 +325,14 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
             int subId = extras.getInt("subId");
             String favId = extras.getString("favId");
             if (ids != null) {
-                AppUtils.loadDataByIds(this, 7, ids);
+                AppUtils.loadDataByQuery(this, 7, ids);
             } else if (favId != null) {
-                AppUtils.loadDataByIds(this, 4, "");
+                AppUtils.loadDataByQuery(this, 4, "");
             } else {
-                AppUtils.loadData(this, 6, subId);
+                AppUtils.loadDataAsync(this, 6, subId);
             }
             categoryName = extras.getString("cateName");
-            highScoreText.setText(String.valueOf(preferences.getInt("WordTestActivity" + categoryName)));
+            highScoreText.setText(String.valueOf(settings.getHighScore("WordTestActivity" + categoryName)));
             setTitle("Quiz " + categoryName);
         }
     }

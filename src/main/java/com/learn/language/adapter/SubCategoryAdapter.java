@@ -54,7 +54,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     
     private void bind(SubCategoryViewHolder viewHolder, SubCategoryDTO item, int position) {
         viewHolder.subCategory = item;
-        viewHolder.titleView.setText(AppUtils.getLocalizedTitle(language, item.english, item));
+        viewHolder.titleView.setText(AppUtils.getFieldValue(language, item.english, item));
         viewHolder.percentView.setText(formatPercent(item));
         
         // The spoken label is set on the tile's container and always uses the English name,

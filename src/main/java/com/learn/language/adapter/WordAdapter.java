@@ -139,7 +139,7 @@ public class WordAdapter extends ArrayAdapter<String> {
                 applyStyle(holder.wordView, background, true);
                 if (highlightPending) {
                     highlightPending = false;
-                    AppUtils.setTextSize(holder.wordView, 16.0F);
+                    AppUtils.pulseText(holder.wordView, 16.0F);
                 }
             }
             

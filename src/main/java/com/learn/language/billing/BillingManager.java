@@ -13,7 +13,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.learn.language.helper.EncodedKey;
+import com.learn.language.helper.PackedString;
 
 import config.LicenseKey;
 
@@ -210,7 +210,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private boolean verifyPurchase(String signedData, String signature) {
-        String base64Key = new EncodedKey(LicenseKey.value).toString();
+        String base64Key = new PackedString(LicenseKey.value).toString();
         // A key that still holds the placeholder marker throws at once, rather than quietly
         // rejecting every purchase.
         if (base64Key.contains("CONSTRUCT_YOUR")) {

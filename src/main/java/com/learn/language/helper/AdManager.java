@@ -52,7 +52,7 @@ public class AdManager {
      */
     private AdSize getBannerAdSize(Context ctx) {
         DisplayMetrics dm = AppUtils.getDisplayMetrics(ctx);
-        return AdSize.a(ctx, (int)(dm.widthPixels / dm.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ctx, (int)(dm.widthPixels / dm.density));
     }
 
     public static AdManager getInstance() {

@@ -45,6 +45,8 @@ public class Preferences {
     public boolean isRomanizationShown() { return prefs.getBoolean("show_romanization", false); }
     public boolean isShowConsents() { return prefs.getBoolean("com.language.learnafrikaans:showconsents", true); }
     public int getTextSize() { return prefs.getInt("text_size", 22); }
+    public boolean isDataDownloaded() { return prefs.getBoolean("com.language.learnafrikaans:data_downloaded", false); }
+    public boolean isLanguageChanged() { return prefs.getBoolean("com.language.learnafrikaans:language_changed", false); }
     public int getDbVersion() { return prefs.getInt("com.language.learnafrikaans:db_version", 1); }
 
     public void setConsented(boolean v) { editor.putBoolean("com.language.learnafrikaans:consents", v); editor.commit(); }
@@ -54,5 +56,6 @@ public class Preferences {
     public void setLanguageSelected(boolean v) { editor.putBoolean("com.language.learnafrikaans:language", v); editor.commit(); }
     public void setPremium(boolean v) { editor.putBoolean("com.language.learnafrikaans:premium", v); editor.commit(); }
     public void setShowConsents(boolean v) { editor.putBoolean("com.language.learnafrikaans:showconsents", v); editor.commit(); }
+    public void setLanguageChanged(boolean v) { editor.putBoolean("com.language.learnafrikaans:language_changed", v); editor.commit(); }
     public void setDbVersion(int v) { editor.putInt("com.language.learnafrikaans:db_version", v); editor.commit(); }
 }

@@ -27,13 +27,13 @@ public class HangulFragment extends Fragment implements HangulAdapter.HangulItem
     private HangulSelectionListener selectionListener;
 
     /**
-     * param1 is stored under "type", the key o0 reads back into recyclerPosition.
+     * param1 is stored under "type", the key onCreate reads back into recyclerPosition.
      */
     public static HangulFragment newInstance(int param1) {
         Bundle args = new Bundle();
         args.putInt("type", param1);
         HangulFragment hangulFragment = new HangulFragment();
-        hangulFragment.t1(args);
+        hangulFragment.setArguments(args);
         return hangulFragment;
     }
 
@@ -45,9 +45,9 @@ public class HangulFragment extends Fragment implements HangulAdapter.HangulItem
     public void loadHangulList() {
 
         // Runs from onViewCreated, so the inflated hangul_screen already holds recycleView.
-        RecyclerView recyclerView = o1().findViewById(R.id.recycleView);
+        RecyclerView recyclerView = requireView().findViewById(R.id.recycleView);
         // Four columns, orientation 1 (vertical), not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(s(), 4, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
 
         HangulLoader loader = new HangulLoader();
         // recyclerPosition stays 0 when no arguments were set.
@@ -91,9 +91,9 @@ public class HangulFragment extends Fragment implements HangulAdapter.HangulItem
     }
 
     @Override
-    public void o0(@Nullable Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        Bundle args = x();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         if (args != null) {
             // getInt gives 0 when "type" is missing.

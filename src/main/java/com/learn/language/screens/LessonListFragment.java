@@ -61,7 +61,7 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
             }
             // The list is non-empty here, so there is always one trailing comma to drop.
             ids.deleteCharAt(ids.length() - 1);
-            Intent intent = new Intent(z(), mClass);
+            Intent intent = new Intent(getContext(), mClass);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ids", ids.toString());
             intent.putExtra("cateName", categoryName);
@@ -70,19 +70,19 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
     }
 
     /**
-     * The category is stored under "item" and read back in o0.
+     * The category is stored under "item" and read back in onCreate.
      */
     public static LessonListFragment newInstance(CategoryDTO item) {
 
         LessonListFragment mFragment = new LessonListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("item", item);
-        mFragment.t1(bundle);
+        mFragment.setArguments(bundle);
         return mFragment;
     }
 
     @Override
-    public boolean C0(@androidx.annotation.NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@androidx.annotation.NonNull MenuItem item) {
 
         // Both items pass the same ids and category name; only the target activity differs.
         int id = item.getItemId();
@@ -92,33 +92,33 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
         } else if (id == R.id.action_quiz1) {
             launchActivity(QuizActivity1.class);
         }
-        return super.C0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void setupViews(View rootView) {
         Toolbar mToolbar = rootView.findViewById(R.id.toolbar);
         // prefs, recyclerView, titleView and categoryName are assigned only inside this check.
         // When the activity is gone or finishing, none of them are set and no data is requested.
-        AppCompatActivity activity = (AppCompatActivity) s();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         // Only set up the views while the activity is alive
         if (activity != null && !activity.isFinishing()) {
             activity.setSupportActionBar(mToolbar);
 
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().s(true);
-                activity.getSupportActionBar().t(false);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
 
             mToolbar.setNavigationOnClickListener(view1 -> activity.onBackPressed());
-            prefs = new Preferences(s());
+            prefs = new Preferences(getActivity());
             recyclerView = rootView.findViewById(R.id.recycleView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
             TextView title = rootView.findViewById(R.id.tvTitle);
             titleView = rootView.findViewById(R.id.tvSize);
             // The same localized name is later sent as "cateName" by launchActivity.
-            categoryName = AppUtils.getLocalizedName(prefs.getLanguage(), category.english, category);
+            categoryName = AppUtils.getFieldValue(prefs.getLanguageList(), category.english, category);
             title.setText(categoryName.toUpperCase());
 
             ImageView img = rootView.findViewById(R.id.imgView);
@@ -151,7 +151,7 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
 
     // Requests the sub categories of this category; they arrive in onDataLoaded()
     public void trackScreen() {
-        AppUtils.loadData(m1(), this, 2, category.cateId);
+        AppUtils.loadDataWithListener(requireContext(), this, 2, category.cateId);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
             // Unchecked cast: the request made in trackScreen must return SubCategoryDTO items.
             this.subCategories = (List<SubCategoryDTO>) items;
             SubCategoryAdapter adapter = new SubCategoryAdapter((List<SubCategoryDTO>) items);
-            adapter.setLanguage(prefs.getLanguage());
+            adapter.setLanguage(prefs.getLanguageList());
             adapter.setClickListener(this);
             recyclerView.setAdapter(adapter);
             // Shows the count in brackets, e.g. 12 items → "(12)".
@@ -181,12 +181,12 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
 
         // Categories from 20 on need a network connection unless the data is already there
         if (!prefs.isDataDownloaded() && category.cateId >= 20 &&
-                (!AppUtils.isNetworkAvailable(m1()))) {
-            Toast.makeText(s(), S(R.string.label_notification_internet), Toast.LENGTH_SHORT).show();
+                (!AppUtils.isNetworkConnected(requireContext()))) {
+            Toast.makeText(getActivity(), getString(R.string.label_notification_internet), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        Intent intent = new Intent(z(), LessonActivity.class);
+        Intent intent = new Intent(getContext(), LessonActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Find subId
@@ -201,16 +201,16 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
         }
         intent.putExtra("subId", subId);
         // Title is the sub category's name in the selected language
-        intent.putExtra("title", AppUtils.getLocalizedName(prefs.getLanguage(), item.english, item));
+        intent.putExtra("title", AppUtils.getFieldValue(prefs.getLanguageList(), item.english, item));
         startActivity(intent);
     }
 
     @Override
-    public void o0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        super.o0(savedInstanceState);
-        u1(true);
-        Bundle args = x();
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
 
         if (args != null) {
             // setupViews, trackScreen and onSubCategoryClick all read category, so the fragment

@@ -26,16 +26,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private final Preference.OnPreferenceChangeListener
             changeListener = (preference, value) -> {
         String stringValue = value.toString();
-        Preferences prefs = new Preferences(s());
+        Preferences prefs = new Preferences(getActivity());
 
         // Check if user has changed the notification time
         if (preference.getKey().equals("notication_time") && !stringValue.equals(prefs.getNotificationTime())) {
             // Cancel the scheduled notifications
-            AppUtils.cancelNotifications(m1());
+            AppUtils.cancelDailyAlarm(requireContext());
             // "0" only cancels. Any other value must parse as an int, or parseInt throws
             // NumberFormatException.
             if (!"0".equals(stringValue)) {
-                AppUtils.scheduleNotification(s(), Integer.parseInt(stringValue));
+                AppUtils.scheduleDailyAlarm(getActivity(), Integer.parseInt(stringValue));
             }
         }
 
@@ -45,14 +45,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // Returns -1 when the value is not one of the entries, for example "" before anything
             // is stored. In that case null is passed.
             int prefIndex = listPreference.findIndexOfValue(stringValue);
-            preference.t0(prefIndex >= 0 ? listPreference.J0()[prefIndex] : null);
+            preference.setSummary(prefIndex >= 0 ? listPreference.getEntries()[prefIndex] : null);
 
             // Mark the language as changed
-            if (prefIndex >= 0 && preference.getKey().equals("langue_list") && !stringValue.equals(prefs.getLanguage())) {
+            if (prefIndex >= 0 && preference.getKey().equals("langue_list") && !stringValue.equals(prefs.getLanguageList())) {
                 prefs.setLanguageChanged(true);
             }
         } else {
-            preference.t0(stringValue);
+            preference.setSummary(stringValue);
         }
 
         return true;

@@ -50,7 +50,7 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
             Log.w("ProFragment", "Unsuccessful query for type: inapp. Error code: " + responseCode);
         } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
             Log.i("ProFragment", "skuDetailsList " + skuDetailsList.size() +
-                    " sku " + ((SkuDetails) skuDetailsList.get(0)).b());
+                    " sku " + ((SkuDetails) skuDetailsList.get(0)).getSku());
             // The query asks only for "premium", so the first entry is the one kept.
             skuDetails = (SkuDetails) skuDetailsList.get(0);
             setLoading(false);
@@ -62,13 +62,13 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
         UpgradeFragment fragment = new UpgradeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        fragment.t1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomDialog);
     }
 
@@ -119,7 +119,7 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        int mWidth = AppUtils.getScreenWidth(s());
+        int mWidth = AppUtils.getScreenWidth(getActivity());
         float fontSize = getResources().getConfiguration().fontScale;
         // E.g. width 1080 gives margin 108, or 45 when fontScale is at least 1.15.
         int margin = mWidth / 10;
@@ -142,20 +142,20 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
-        // Close and upgrade both reach I1(); any other id returns before it.
+        // Close and upgrade both reach dismiss(); any other id returns before it.
         switch (v.getId()) {
             case R.id.imgClose:
                 break;
             case R.id.tvUpgrade:
                 // Tapping upgrade before sku details arrive skips the purchase and only reaches
-                // I1().
+                // dismiss().
                 if (skuDetails != null) {
-                    billingManager.getBillingManager().initiatePurchaseFlow(skuDetails);
+                    billingManager.getBillingManager().launchPurchaseFlow(skuDetails);
                 }
                 break;
             default:
                 return;
         }
-        I1();
+        dismiss();
     }
 }

@@ -11,8 +11,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.i;
-import androidx.core.app.n;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.language.learnafrikaans.R;
 import com.learn.language.FavoriteActivity;
@@ -54,7 +54,7 @@ public class LoadService extends Service {
         try {
             Preferences preferences = new Preferences(context);
             Intent resultIntent = new Intent();
-            if (preferences.isFavoriteMode()) {
+            if (preferences.isNotificationEnabled()) {
                 resultIntent.setClass(context, FavoriteActivity.class);
             } else {
                 resultIntent.setClass(context, LessonActivity.class);
@@ -63,28 +63,27 @@ public class LoadService extends Service {
             resultIntent.putExtra("subId", data.subId);
             resultIntent.putExtra("wordId", data.id);
             resultIntent.putExtra("title", pinyinList);
-            n stackBuilder = n.e(context);
-            stackBuilder.d(preferences.isFavoriteMode() ? FavoriteActivity.class : LessonActivity.class);
-            stackBuilder.a(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.f(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            String contentTitle = AppUtils.getText(preferences.getLanguage(), data, true);
-            String word = AppUtils.getText(getString(R.string.lang), data, true);
-            String pinyin = AppUtils.isEmpty(data.pinyin) ? "" : "  " + data.pinyin;
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(preferences.isNotificationEnabled() ? FavoriteActivity.class : LessonActivity.class);
+            stackBuilder.addNextIntent(resultIntent);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            String contentTitle = AppUtils.getLocalizedValue(preferences.getLanguageList(), data, true);
+            String word = AppUtils.getLocalizedValue(getString(R.string.lang), data, true);
+            String pinyin = AppUtils.isEmptyOrNull(data.pinyin) ? "" : "  " + data.pinyin;
             String contentText = word + pinyin;
             String channelId = getString(R.string.lang) + "_channel_01";
-            String color = "";
-            i.c_2 mBuilder =
-                    new i.c_2(context, channelId)
-                            .m(getNotificationIcon())
-                            .i(contentText)
-                            .h(contentTitle)
-                            .d(true)
-                            .f(Color.parseColor(color))
-                            .k(Color.GREEN, 1000, 1000)
-                            .g(resultPendingIntent);
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(context, channelId)
+                            .setSmallIcon(getNotificationIcon())
+                            .setContentText(contentText)
+                            .setContentTitle(contentTitle)
+                            .setAutoCancel(true)
+                            .setColor(AppUtils.getColor(context, R.color.colorPrimary))
+                            .setLights(Color.GREEN, 1000, 1000)
+                            .setContentIntent(resultPendingIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.notify(6789, mBuilder.a());
+                notificationManager.notify(6789, mBuilder.build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,14 +102,14 @@ public class LoadService extends Service {
             String channelId = getString(R.string.lang) + "_channel_01";
             createNotificationChannel(channelId, getString(R.string.country) + " Channel");
 
-            i.c_2 mBuilder =
-                    new i.c_2(this, channelId)
-                            .m(getNotificationIcon())
-                            .d(true)
-                            .l(-2)
-                            .e("service");
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(this, channelId)
+                            .setSmallIcon(getNotificationIcon())
+                            .setAutoCancel(true)
+                            .setPriority(-2)
+                            .setCategory("service");
 
-            startForeground(1, mBuilder.a());
+            startForeground(1, mBuilder.build());
         }
     }
 
@@ -149,19 +148,19 @@ public class LoadService extends Service {
                 WordDatabase database = new WordDatabase(service);
                 Preferences preferences = new Preferences(service);
                 try {
+                    database.createDatabase();
                     database.openDatabase();
-                    database.prepareDatabase();
-                    if (preferences.isFavoriteMode()) {
+                    if (preferences.isNotificationEnabled()) {
                         result = database.getFavorites();
                     } else {
-                        // Random id in the range 1..180
+                        // Random id in the range 1..8, the lessons of the shipped data
                         Random random = new Random();
-                        int randomId = random.nextInt(180 + 1);
+                        int randomId = random.nextInt(8 + 1);
                         if (randomId == 0) {
                             randomId += 1;
                         }
-                        pinyin = database.getPinyin(randomId, preferences.getLanguage());
-                        result = database.getWords(randomId);
+                        pinyin = database.getPinyin(randomId, preferences.getLanguageList());
+                        result = database.getDetails(randomId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
