@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    private static void print(Activity activity) {
+    static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }
@@ -43,8 +43,9 @@ public class AppStart {
 
     /**
      * Runs the main looper for the given time, letting background loaders post their results.
+     * The tests use it too.
      */
-    private static void run(long millis) throws InterruptedException {
+    static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
