@@ -1,0 +1,52 @@
+package d.a.b.a.a;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Play services availability check (job 18): a.b().c answers 0 for a current package signed
+ * with a known certificate (k.a holds empty ones), else what is wrong.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvailabilityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Installs com.google.android.gms, or replaces the one installed. */
+    private void install(int versionCode, boolean enabled, byte[] certificate) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.google.android.gms";
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = enabled;
+        info.signatures = new Signature[]{new Signature(certificate)};
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void answersAvailableForCurrentKnownPackage() {
+        install(10, true, new byte[0]);
+        assertEquals(0, a.b().c(context, 10));
+    }
+
+    @Test
+    public void answersWhatIsWrong() {
+        assertEquals(1, a.b().c(context, 10));
+        install(9, true, new byte[0]);
+        assertEquals(2, a.b().c(context, 10));
+        install(10, false, new byte[0]);
+        assertEquals(3, a.b().c(context, 10));
+        install(10, true, new byte[]{1, 2, 3});
+        assertEquals(9, a.b().c(context, 10));
+    }
+}
