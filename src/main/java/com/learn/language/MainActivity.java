@@ -56,6 +56,7 @@ public class MainActivity extends BaseActivityAll implements ListDataCallback, B
             if (!open) {
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
+                redrawIfLanguageChanged();
             }
             invalidateOptionsMenu();
         });
@@ -142,6 +143,13 @@ public class MainActivity extends BaseActivityAll implements ListDataCallback, B
     @Override
     protected void onResume() {
         super.onResume();
+        redrawIfLanguageChanged();
+    }
+
+    /**
+     * A language changed in settings redraws the names when the list shows again.
+     */
+    private void redrawIfLanguageChanged() {
         if (settings.isLanguageChanged()) {
             settings.setLanguageChanged(false);
             showCategories();

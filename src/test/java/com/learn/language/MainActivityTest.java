@@ -179,7 +179,8 @@ public class MainActivityTest {
         assertEquals("Every 6 hours", time.getSummary());
         AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
         assertEquals(360 * 60000L, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
-        controller.pause().resume();
+        main.onBackPressed();
+        AppStart.run(300);
         ListView categories = main.findViewById(R.id.listView);
         assertEquals("Handlungen", categories.getItemAtPosition(0));
     }
