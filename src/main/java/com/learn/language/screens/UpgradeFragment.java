@@ -86,8 +86,8 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
     }
 
     private void setLoading(boolean loading) {
-        // setBillingManager can run before onCreateView; progressBar is null then and no loading
-        // state is shown.
+        // setBillingManager can run before onCreateView; progressBar is null then, and the layout
+        // shows it from the start.
         if (progressBar != null) {
             progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
