@@ -1,6 +1,5 @@
 package com.learn.language;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -8,10 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import androidx.preference.PreferenceFragmentCompat;
-import androidx.appcompat.widget.Toolbar;
-
-import com.language.learnafrikaans.R;
 import com.learn.language.database.WordDatabase;
 import com.learn.language.dto.DetailDTO;
 import com.learn.language.receiver.AlarmReceiver;
@@ -23,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,23 +90,10 @@ public class DailyWordTest {
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    @Test
-    public void newTimeInSettingsReplacesTheAlarm() throws Exception {
+    /** Drops the process-wide SettingsFragment, which a screen of an earlier test may still hold. */
+    static void resetSettingsFragment() throws Exception {
         Field instance = SettingsFragment.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.run(300);
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
-        AppStart.run(300);
-        PreferenceFragmentCompat settings = (PreferenceFragmentCompat)
-                main.getSupportFragmentManager().findFragmentById(R.id.container);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-
-        settings.findPreference("notication_time").callChangeListener("360");
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(360 * 60 * 1000L, alarms.getNextScheduledAlarm().getIntervalMs());
-        settings.findPreference("notication_time").callChangeListener("0");
-        assertNull(alarms.getNextScheduledAlarm());
     }
 }

@@ -161,7 +161,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void settingsShowChoicesAndApplyThem() throws InterruptedException {
+    public void settingsShowChoicesAndApplyThem() throws Exception {
+        DailyWordTest.resetSettingsFragment();
         MainActivity main = start("french");
         tap(main.getWindow().getDecorView(), R.id.action_settings);
         SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -178,7 +179,10 @@ public class MainActivityTest {
         choose(ShadowDialog.getLatestDialog(), 2);
         assertEquals("Every 6 hours", time.getSummary());
         AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(360 * 60000L, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+        time.callChangeListener("0");
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
         main.onBackPressed();
         AppStart.run(300);
         ListView categories = main.findViewById(R.id.listView);
