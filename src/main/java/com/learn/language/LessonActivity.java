@@ -45,11 +45,12 @@ public class LessonActivity extends BaseActivity implements ListDataCallback {
     public void onDataLoaded(ArrayList<? extends BaseData> data) {
         if (data != null && data.size() > 0) {
             details.addAll((Collection<? extends DetailDTO>) data);
+            int position = AppUtils.indexOfId(details, wordId);
             adapter = new WordAdapter2(this, details);
-            adapter.setSelectedPosition(AppUtils.indexOfId(details, wordId));
+            adapter.setSelectedPosition(position);
             recyclerView.setAdapter(adapter);
             if (wordId != 0) {
-                recyclerView.scrollToPosition(Math.max(0, AppUtils.indexOfId(details, wordId)));
+                recyclerView.scrollToPosition(Math.max(0, position));
             }
         } else {
             emptyView.setVisibility(View.VISIBLE);
