@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,12 @@ public class MainActivityTest {
         AppStart.run(300);
     }
 
+    /** What Android does to the main screen while the screen it opened covers it, and back. */
+    private void coverAndReturn() throws InterruptedException {
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        AppStart.run(300);
+    }
+
     private Intent next() {
         return shadowOf(controller.get()).getNextStartedActivity();
     }
@@ -98,6 +105,8 @@ public class MainActivityTest {
         assertEquals(LessonActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals(2, lesson.getIntExtra("subId", 0));
         assertEquals("Communication", lesson.getStringExtra("title"));
+        coverAndReturn();
+        assertEquals("Actions quotidiennes", text(tile(lessons, 0), R.id.tvTitle));
         tap(lessons, R.id.action_quiz);
         Intent quiz = next();
         assertEquals(WordTestActivity.class.getName(), quiz.getComponent().getClassName());
@@ -123,6 +132,7 @@ public class MainActivityTest {
         assertEquals(FavoriteActivity.class.getName(), next().getComponent().getClassName());
         tap(root, R.id.action_search);
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
+        coverAndReturn();
         tap(root, R.id.action_rate);
         assertEquals("market://details?id=" + main.getPackageName(), next().getDataString());
         tap(root, R.id.action_more);
@@ -154,6 +164,7 @@ public class MainActivityTest {
         tap(main.getWindow().getDecorView(), R.id.action_alphabet);
         View letters = main.findViewById(R.id.container);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HangulFragment);
+        coverAndReturn();
         tile(letters, 0).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(main.mediaPlayer).getState());
         tile(letters, 1).performClick();
@@ -167,6 +178,7 @@ public class MainActivityTest {
         tap(main.getWindow().getDecorView(), R.id.action_settings);
         SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         ListPreference language = settings.findPreference("langue_list");
+        coverAndReturn();
         ListPreference time = settings.findPreference("notication_time");
         assertEquals("French", language.getSummary());
         assertEquals("Every hour", time.getSummary());
