@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -24,8 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +109,31 @@ public class WordListTest {
         assertNull(started(favorites));
     }
 
+    /** Records the word of a lesson row in RecordActivity and plays it back: the file it plays. */
+    private static String recordAndPlay(LessonActivity lesson, int position) throws Exception {
+        row(lesson, position).findViewById(R.id.record).performClick();
+        RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class,
+                shadowOf(lesson).getNextStartedActivity()).setup().get();
+        recorder.findViewById(R.id.record).performClick();
+        String path = shadowOf(ReflectionHelpers.<MediaRecorder>getField(recorder, "recorder")).getOutputPath();
+        recorder.findViewById(R.id.record).performClick();
+        File recording = new File(path);
+        recording.getParentFile().mkdirs();
+        assertTrue(recording.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        recorder.findViewById(R.id.play).performClick();
+        assertEquals(DataSource.toDataSource(path), shadowOf(recorder.mediaPlayer).getDataSource());
+        return path;
+    }
+
+    @Test
+    public void wordsWithoutAShippedClipKeepTheirOwnNameAndRecording() throws Exception {
+        LessonActivity lesson = lesson(1, 0);
+        row(lesson, 1).findViewById(R.id.btnPlay).performClick();
+        assertEquals(app.getString(R.string.label_notification_next_version), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(recordAndPlay(lesson, 1), recordAndPlay(lesson, 2));
+    }
+
     @Test
     public void notifiedWordIsHighlightedAndFourFavouritesStartQuizzes() throws Exception {
         WordDatabase db = new WordDatabase(app);
@@ -142,6 +172,9 @@ public class WordListTest {
         assertEquals(2, examples.recyclerView.getAdapter().getItemCount());
         assertEquals("Ek eet brood.", text(row(examples, 0), R.id.tvKorean));
         assertEquals("I eat bread.", text(row(examples, 0), R.id.tvEnglish));
+        for (int button : new int[]{R.id.btnPlay, R.id.tvFavorite, R.id.record, R.id.tvExample}) {
+            assertEquals(View.GONE, row(examples, 0).findViewById(button).getVisibility());
+        }
         shadowOf(examples).clickMenuItem(R.id.action_quiz1);
         Intent quiz = shadowOf(examples).getNextStartedActivity();
         assertEquals(ExampleTestActivity.class.getName(), quiz.getComponent().getClassName());

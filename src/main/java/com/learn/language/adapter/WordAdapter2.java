@@ -40,7 +40,7 @@ public class WordAdapter2 extends RecyclerView.Adapter<WordAdapter2.WordViewHold
     }
 
     /**
-     * Phrase rows have no examples button.
+     * Phrase rows show only their texts: a phrase has no favourite state, clip or examples.
      */
     public void setPhraseMode(boolean phraseMode) {
         this.phraseMode = phraseMode;
@@ -103,8 +103,8 @@ public class WordAdapter2 extends RecyclerView.Adapter<WordAdapter2.WordViewHold
         holder.translationView.setText(mark(AppUtils.getLocalizedValue(settings.getLanguageList(), item, false)));
 
         holder.favoriteView.setText(item.favorite ? "\u2605" : "\u2606");
-        holder.exampleView.setVisibility(phraseMode ? View.GONE : View.VISIBLE);
         for (View button : new View[]{holder.playView, holder.favoriteView, holder.recordView, holder.exampleView}) {
+            button.setVisibility(phraseMode ? View.GONE : View.VISIBLE);
             button.setTag(item);
             button.setOnClickListener(activity);
         }
