@@ -368,7 +368,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
                     return;
                 }
             } else {
-                AppUtils.pulseText(answerEdit, 22);
+                AppUtils.shakeView(answerEdit, 22);
                 return;
             }
 

@@ -15,6 +15,7 @@ import com.learn.language.database.WordDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.learn.language.WordTestActivityTest.*;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class ExampleTestActivityTest {
 
     private static Activity startWord1() throws InterruptedException {
@@ -61,16 +63,16 @@ public class ExampleTestActivityTest {
         assertEquals(3, placed(quiz));
         assertEquals("eet", ((TextView) ((ViewGroup) quiz.findViewById(R.id.flowLayout)).getChildAt(1)).getText());
         assertTrue(quiz.findViewById(R.id.tvCheck).isEnabled());
-        tap(quiz, R.id.tvCheck);
+        touch(quiz, R.id.tvCheck);
         assertEquals("Continue", text(quiz, R.id.tvContinue));
-        tap(quiz, R.id.tvContinue);
+        touch(quiz, R.id.tvContinue);
         assertEquals("We eat at home.", text(quiz, R.id.tvKorean));
         assertEquals(0, placed(quiz));
-        tap(quiz, R.id.tvSkip);
+        touch(quiz, R.id.tvSkip);
         close(AlertDialog.BUTTON_POSITIVE);
         assertEquals("I eat bread.", text(quiz, R.id.tvKorean));
-        tap(quiz, R.id.tvSkip);
-        tap(quiz, R.id.tvSkip);
+        touch(quiz, R.id.tvSkip);
+        touch(quiz, R.id.tvSkip);
         close(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(quiz.isFinishing());
     }

@@ -2,6 +2,8 @@ package com.learn.language;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +17,20 @@ import com.learn.language.helper.Preferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import static com.learn.language.WordTestActivityTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class QuizActivity1Test {
 
     private static Activity startLesson() throws InterruptedException {
@@ -64,7 +70,9 @@ public class QuizActivity1Test {
         assertEquals("1/12", text(quiz, R.id.tvTitle));
         assertEquals(quiz.getString(R.string.label_text_choose_answer), text(quiz, R.id.tvChoose));
         answer(quiz, "eet", true);
-        tap(quiz, R.id.tvContinue);
+        touch(quiz, R.id.tvCheck);
+        assertEquals("5", text(quiz, R.id.tvScore));
+        touch(quiz, R.id.tvContinue);
         assertEquals(quiz.getString(R.string.label_text_translate_sentence), text(quiz, R.id.tvChoose));
         assertEquals(3, ((ViewGroup) quiz.findViewById(R.id.staggeredTextView)).getChildCount());
         type(quiz, "eet");
@@ -99,14 +107,22 @@ public class QuizActivity1Test {
         assertEquals("4", text(quiz, R.id.tvScore));
         assertEquals(R.drawable.selector_del, shadowOf(tile(quiz, 'e').getBackground()).getCreatedFromResId());
         type(quiz, "t");
+        TextView field = quiz.findViewById(R.id.editAnswer);
+        Drawable look = field.getBackground();
+        float size = field.getTextSize();
         tap(quiz, R.id.tvSug);
         assertEquals("4", text(quiz, R.id.tvScore));
-        tap(quiz, R.id.tvCheck);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(look, field.getBackground());
+        assertEquals(size, field.getTextSize(), 0f);
+        touch(quiz, R.id.tvCheck);
         assertEquals("1", text(quiz, R.id.tvScore));
-        tap(quiz, R.id.tvContinue);
+        touch(quiz, R.id.tvContinue);
         assertEquals("2/12", text(quiz, R.id.tvTitle));
         assertEquals("et", text(quiz, R.id.editAnswer));
-        tap(quiz, R.id.tvCheck);
+        tap(quiz, R.id.tvDel);
+        type(quiz, "t");
+        touch(quiz, R.id.tvCheck);
         assertEquals("0", text(quiz, R.id.tvScore));
 
         tap(quiz, R.id.tvSkip);

@@ -2,6 +2,10 @@ package com.learn.language;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class WordTestActivityTest {
     private static final int[] CHOICES = {R.id.btnAns1, R.id.btnAns2, R.id.btnAns3, R.id.btnAns4};
 
@@ -41,6 +47,19 @@ public class WordTestActivityTest {
 
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** A finger's tap on the middle of the view, through the window: what lies over it takes it. */
+    static void touch(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = a.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Set<String> choices(Activity a) {
@@ -59,7 +78,7 @@ public class WordTestActivityTest {
                 break;
             }
         }
-        tap(a, R.id.tvCheck);
+        touch(a, R.id.tvCheck);
     }
 
     /** Presses a button of the completion dialog; its click arrives through the looper. */
@@ -85,7 +104,9 @@ public class WordTestActivityTest {
         assertEquals(new HashSet<>(Arrays.asList("eet", "drink", "slaap", "loop")), choices(quiz));
         answer(quiz, "eet", true);
         assertEquals("5", text(quiz, R.id.tvScore));
-        tap(quiz, R.id.tvContinue);
+        touch(quiz, R.id.tvCheck);
+        assertEquals("5", text(quiz, R.id.tvScore));
+        touch(quiz, R.id.tvContinue);
         assertEquals("2/4", text(quiz, R.id.tvTitle));
         for (int i = 0; i < 3; i++) {
             tap(quiz, R.id.tvSkip);
@@ -103,7 +124,7 @@ public class WordTestActivityTest {
         answer(quiz, "eet", false);
         assertEquals("0", text(quiz, R.id.tvScore));
         assertEquals("Try Again", text(quiz, R.id.tvContinue));
-        tap(quiz, R.id.tvContinue);
+        touch(quiz, R.id.tvContinue);
         assertEquals("1/4", text(quiz, R.id.tvTitle));
         answer(quiz, "eet", true);
         tap(quiz, R.id.tvContinue);

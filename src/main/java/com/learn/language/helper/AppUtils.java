@@ -2,6 +2,7 @@ package com.learn.language.helper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -392,5 +393,15 @@ public class AppUtils {
         });
         pulse.setRepeatCount(1);
         pulse.start();
+    }
+
+    /**
+     * Shakes the view sideways by distance pixels, twice each way in 300 ms, and leaves it where
+     * it was; its look does not change.
+     */
+    public static void shakeView(View view, int distance) {
+        ObjectAnimator shake = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, -distance, distance, -distance, distance, 0);
+        shake.setDuration(300L);
+        shake.start();
     }
 }
