@@ -121,11 +121,11 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
     /**
      * Plays a file from the external folder, for example "hello" becomes
      * ".../LearnLanguage/hello.3gp". prepare() blocks until the file is ready. A missing or
-     * unreadable file shows a toast instead.
+     * unreadable file shows a toast instead. A player still held is released first.
      */
     private void playAudioFile(String name) {
         try {
-
+            releasePlayer();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioDirectory + name + ".3gp");
             mediaPlayer.setOnCompletionListener(this);
@@ -169,7 +169,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
 
     protected final void playRawResource(int path, MediaPlayer.OnCompletionListener listener) {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 releasePlayer();
             }
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + path);

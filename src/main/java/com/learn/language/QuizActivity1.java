@@ -259,7 +259,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
     @Override
     public void onDataLoaded(ArrayList<? extends BaseData> list) {
         // Each word is asked three times, once per question type.
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             for (DetailDTO det : (ArrayList<DetailDTO>) list) {
                 details.add(det);
                 details.add(det);
@@ -270,8 +270,8 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
             titleView.setText(AppUtils.formatRatio(currentIndex + 1, details.size()));
         }
 
-        // The progress bar is hidden even when the list is null; in that case no question is set
-        // up.
+        // The progress bar is hidden even when the list is null or empty; in that case no question
+        // is set up.
         progressBar.setVisibility(View.GONE);
     }
 
@@ -301,7 +301,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
             // 0 before the completion dialog is shown.
             currentIndex++;
 
-            if (currentIndex != details.size()) {
+            if (currentIndex < details.size()) {
                 setupQuestion();
                 titleView.setText(AppUtils.formatRatio(currentIndex + 1, details.size()));
             } else {
@@ -400,8 +400,9 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
      * Plays the audio of the current word.
      */
     public void playAudio() {
-        // A resource id of 0 is taken to mean the word has no audio, and nothing plays.
-        int res = getRawResourceId(currentDetail.audio);
+        // A resource id of 0 is taken to mean the word has no audio, and nothing plays, as before
+        // the words have loaded.
+        int res = currentDetail == null ? 0 : getRawResourceId(currentDetail.audio);
 
         if (res != 0)
             playRawResource(res, this);
@@ -555,8 +556,8 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
 
         // The correct answer is always the first option. Distractors are drawn from random
         // details entries, and because each word appears three times, different indices can
-        // give equal texts. The loop ends only after four distinct texts are found, so details
-        // needs at least four words with different translations.
+        // give equal texts. The loop ends after four distinct texts or once every entry is drawn,
+        // so with fewer than four words some options stay blank.
         List<String> options = new ArrayList<>();
         options.add(expectedAnswer);
 
@@ -564,7 +565,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         Random random = new Random();
 
         // generate a valid answer options
-        while (options.size() < 4) {
+        while (options.size() < 4 && chosen.size() < details.size()) {
             int idx = random.nextInt(details.size());
             // chosen keeps the same index from being drawn twice.
             if (!chosen.contains(idx)) {
@@ -589,8 +590,10 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
 
     // Puts a random remaining option on the view and removes it from the list
     private void fillOptionView(TextView ans, List<String> options) {
-        // The list sizes on the four calls are 4, 3, 2 and 1, so the bound passed to nextInt is
-        // always positive.
+        // An empty list leaves the view blank, as clearAnswerTexts set it.
+        if (options.isEmpty()) {
+            return;
+        }
         int curRan = new Random().nextInt(options.size());
         ans.setText(options.get(curRan));
         options.remove(curRan);

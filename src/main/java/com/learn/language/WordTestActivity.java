@@ -146,8 +146,8 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
             // Lấy đáp án đúng
             correctAnswer = AppUtils.getLocalizedValue(getString(R.string.lang), currentWord, true);
             answers.add(correctAnswer);
-            // Thêm 3 đáp án ngẫu nhiên khác
-            while (answers.size() < 4) {
+            // Thêm 3 đáp án ngẫu nhiên khác, khi còn từ để chọn
+            while (answers.size() < 4 && usedIndices.size() < details.size()) {
                 int index = random.nextInt(details.size());
                 if (!usedIndices.contains(index)) {
                     usedIndices.add(index);
@@ -291,7 +291,7 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
                     checkAnswer(answerButton4.getText().toString(), answerButton4);
             }
         } else if (id == R.id.btnPlay) {
-            int resId = getRawResourceId(currentWord.audio);
+            int resId = currentWord == null ? 0 : getRawResourceId(currentWord.audio);
             if (resId != 0) {
                 playRawResource(resId, this);
             }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.language.learnafrikaans.R;
+import com.learn.language.adapter.SubCategoryAdapter;
+import com.learn.language.dto.SubCategoryDTO;
 import com.learn.language.helper.Preferences;
 import com.learn.language.screens.HangulFragment;
 import com.learn.language.screens.SettingsFragment;
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Collections;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +77,10 @@ public class MainActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static ColorStateList badgeColor(View tile) {
+        return ((GradientDrawable) tile.findViewById(R.id.imgView).getBackground()).getColor();
+    }
+
     private static void choose(android.app.Dialog dialog, int item) throws InterruptedException {
         ((AlertDialog) dialog).getListView().performItemClick(null, item, item);
         AppStart.run(300);
@@ -100,6 +110,15 @@ public class MainActivityTest {
         assertEquals("(2)", text(lessons, R.id.tvSize));
         assertEquals("Actions quotidiennes", text(tile(lessons, 0), R.id.tvTitle));
         assertEquals("0%", text(tile(lessons, 0), R.id.imgView));
+        // A category with 19 lessons: the badge colours start over at the 19th tile.
+        SubCategoryDTO lesson19 = new SubCategoryDTO();
+        lesson19.english = "Lesson 19";
+        lesson19.total = 1;
+        SubCategoryAdapter many = new SubCategoryAdapter(Collections.nCopies(19, lesson19));
+        many.setLanguage("english");
+        RecyclerView.ViewHolder holder = many.onCreateViewHolder(lessons.findViewById(R.id.recycleView), 18);
+        many.onBindViewHolder(holder, 18);
+        assertEquals(badgeColor(tile(lessons, 0)), badgeColor(holder.itemView));
         tile(lessons, 1).performClick();
         Intent lesson = next();
         assertEquals(LessonActivity.class.getName(), lesson.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.learn.language;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -87,8 +89,15 @@ public class RecordActivityTest {
         assertTrue(recording.createNewFile());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity.findViewById(R.id.play).performClick();
-        assertEquals(DataSource.toDataSource(recording.getPath()), shadowOf(activity.mediaPlayer).getDataSource());
-        assertTrue(activity.mediaPlayer.isPlaying());
+        MediaPlayer first = activity.mediaPlayer;
+        assertEquals(DataSource.toDataSource(recording.getPath()), shadowOf(first).getDataSource());
+        assertTrue(first.isPlaying());
+        // Play again while the recording plays, then once when the recording can't be read.
+        activity.findViewById(R.id.play).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording.getPath()), new IOException());
+        activity.findViewById(R.id.play).performClick();
+        MediaPlayer failed = activity.mediaPlayer;
 
         assertTrue(recording.delete());
         Uri clip = Uri.parse("android.resource://" + app.getPackageName() + "/raw/" + R.raw.tone_low);
@@ -97,5 +106,6 @@ public class RecordActivityTest {
         assertEquals(app.getString(R.string.label_notification_record), ShadowToast.getTextOfLatestToast());
         assertEquals(DataSource.toDataSource(app, clip), shadowOf(activity.mediaPlayer).getDataSource());
         assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
     }
 }

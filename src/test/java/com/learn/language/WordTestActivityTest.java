@@ -163,4 +163,28 @@ public class WordTestActivityTest {
         assertEquals("big", text(quiz, R.id.tvEnglish));
         assertEquals(new HashSet<>(Arrays.asList("groot", "klein", "lank", "kort")), choices(quiz));
     }
+
+    /** Both quizzes over no favourites, then over three: too few for four different choices. */
+    @Test
+    public void fewOrNoFavouritesNeitherHangNorCrash() throws InterruptedException {
+        Intent favourites = new Intent().putExtra("favId", "1").putExtra("cateName", "Favorites");
+        for (Class<? extends Activity> quizClass : Arrays.asList(WordTestActivity.class, QuizActivity1.class)) {
+            Activity quiz = start(quizClass, favourites);
+            tap(quiz, R.id.btnPlay);
+            tap(quiz, R.id.tvSkip);
+            close(AlertDialog.BUTTON_NEGATIVE);
+            assertTrue(quiz.isFinishing());
+        }
+        WordDatabase db = new WordDatabase(RuntimeEnvironment.getApplication());
+        db.createDatabase();
+        db.openDatabase();
+        for (int id = 9; id <= 11; id++) {
+            db.setFavorite(id, true);
+        }
+        db.close();
+        for (Class<? extends Activity> quizClass : Arrays.asList(WordTestActivity.class, QuizActivity1.class)) {
+            Activity quiz = start(quizClass, favourites);
+            assertEquals(new HashSet<>(Arrays.asList("groot", "klein", "lank", "")), choices(quiz));
+        }
+    }
 }

@@ -33,8 +33,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     
     /**
-     * Badge colours are indexed directly by adapter position. Only positions 0 to 17 have a
-     * colour; a higher position throws ArrayIndexOutOfBoundsException in applyColor.
+     * Badge colours are indexed by adapter position; from position 18 on they start over.
      */
     private final int[] barColors = {-15813150, -118163, -284672, -8271600, -16667244, -9154253, -5426742, -12618091, -14134680
             , -15813150, -118163, -284672, -8271600, -16667244, -9154253, -5426742, -12618091, -14134680
@@ -69,7 +68,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The imgView layout must give the badge a GradientDrawable background, or this cast
         // fails.
         GradientDrawable drawable = (GradientDrawable) percentView.getBackground();
-        drawable.setColor(barColors[position]);
+        drawable.setColor(barColors[position % barColors.length]);
     }
     
     public void setLanguage(String language) {
