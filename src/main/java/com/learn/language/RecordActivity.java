@@ -115,8 +115,12 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             pendingFlag = true;
             isIdle = !isIdle;
         } catch (Exception e) {
-            // After any setup failure the recorder is null, so stopRecording skips it.
+            // After any setup failure the recorder is released and null, so stopRecording skips
+            // it, and pendingFlag is cleared, so the screen does not show a recording.
+            if (recorder != null)
+                recorder.release();
             recorder = null;
+            pendingFlag = false;
             Toast.makeText(this, getString(R.string.label_notification_not_recorder), Toast.LENGTH_SHORT).show();
         }
     }
@@ -126,13 +130,14 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
         try {
             if (recorder != null) {
                 // stop throws when no valid audio was captured, for example when recording is
-                // stopped at once; the catch then drops the recorder.
+                // stopped at once; the catch then releases and drops the recorder.
                 recorder.stop();
                 recorder.release();
                 recorder = null;
                 isIdle = !isIdle;
             }
         } catch (Exception e) {
+            recorder.release();
             recorder = null;
             isIdle = !isIdle;
             e.printStackTrace();
@@ -156,7 +161,11 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
                 anim.start();
                 pendingFlag = true;
                 toggleRecording(true, audioName);
-                recordButton.setImageResource(R.drawable.ic_pause_footer);
+                // A failed start clears pendingFlag, and the mic and button stay as they were.
+                if (pendingFlag)
+                    recordButton.setImageResource(R.drawable.ic_pause_footer);
+                else
+                    anim.stop();
             } else {
                 anim.stop();
                 micAnimView.setBackgroundResource(R.drawable.recordanim);

@@ -151,6 +151,16 @@ public class SplashActivity extends AppCompatActivity {
 		handler = new Handler();
 	}
 
+	/**
+	 * Drops the pending logo step and ad checks, so a splash left with back or closed on opening
+	 * the main screen starts nothing later.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus && !animationStarted) {

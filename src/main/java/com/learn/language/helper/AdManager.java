@@ -75,12 +75,14 @@ public class AdManager {
     }
 
     /**
-     * The field is cleared even when the view had no parent, so the next loadBanner builds a new
-     * view.
+     * The view is destroyed and the field cleared even when the view had no parent, so the next
+     * loadBanner builds a new view.
      */
     public void destroyBanner() {
-        if (bannerView != null && bannerView.getParent() != null) {
-            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             bannerView.destroy();
         }
         bannerView = null;
