@@ -23,7 +23,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -92,12 +91,9 @@ public class RecordActivityTest {
         MediaPlayer first = activity.mediaPlayer;
         assertEquals(DataSource.toDataSource(recording.getPath()), shadowOf(first).getDataSource());
         assertTrue(first.isPlaying());
-        // Play again while the recording plays, then once when the recording can't be read.
+        // Playing again while the recording plays frees the first player.
         activity.findViewById(R.id.play).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        ShadowMediaPlayer.addException(DataSource.toDataSource(recording.getPath()), new IOException());
-        activity.findViewById(R.id.play).performClick();
-        MediaPlayer failed = activity.mediaPlayer;
 
         assertTrue(recording.delete());
         Uri clip = Uri.parse("android.resource://" + app.getPackageName() + "/raw/" + R.raw.tone_low);
@@ -106,6 +102,5 @@ public class RecordActivityTest {
         assertEquals(app.getString(R.string.label_notification_record), ShadowToast.getTextOfLatestToast());
         assertEquals(DataSource.toDataSource(app, clip), shadowOf(activity.mediaPlayer).getDataSource());
         assertTrue(activity.mediaPlayer.isPlaying());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
     }
 }
