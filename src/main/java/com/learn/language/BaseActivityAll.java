@@ -169,9 +169,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
 
     protected final void playRawResource(int path, MediaPlayer.OnCompletionListener listener) {
         try {
-            if (mediaPlayer != null) {
-                releasePlayer();
-            }
+            releasePlayer();
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + path);
             mediaPlayer = MediaPlayer.create(this, uri);
             configurePlayer();

@@ -119,6 +119,10 @@ public class WordTestActivity extends QuizBaseActivity implements ListDataCallba
 
     // Chọn ngẫu nhiên đáp án từ danh sách
     private void fillRandomAnswer(TextView button, List<String> options) {
+        // Hết đáp án thì để trống nút, như resetButtons đã đặt
+        if (options.isEmpty()) {
+            return;
+        }
         int randomIndex = new Random().nextInt(options.size());
         button.setText(options.get(randomIndex));
         options.remove(randomIndex);

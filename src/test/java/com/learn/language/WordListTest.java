@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.language.learnafrikaans.R;
-import com.learn.language.database.WordDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,13 +135,7 @@ public class WordListTest {
 
     @Test
     public void notifiedWordIsHighlightedAndFourFavouritesStartQuizzes() throws Exception {
-        WordDatabase db = new WordDatabase(app);
-        db.createDatabase();
-        db.openDatabase();
-        for (int id : new int[]{1, 3, 9, 17}) {
-            db.setFavorite(id, true);
-        }
-        db.close();
+        WordTestActivityTest.favourite(1, 3, 9, 17);
         FavoriteActivity favorites = start(FavoriteActivity.class,
                 new Intent(app, FavoriteActivity.class).putExtra("wordId", 9));
         int highlight = app.getColor(R.color.green_check_layout);

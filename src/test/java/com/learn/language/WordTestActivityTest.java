@@ -89,6 +89,21 @@ public class WordTestActivityTest {
         AppStart.run(100);
     }
 
+    /** Marks the words with these ids as favourites. */
+    static void favourite(int... ids) {
+        WordDatabase db = new WordDatabase(RuntimeEnvironment.getApplication());
+        db.createDatabase();
+        db.openDatabase();
+        for (int id : ids) {
+            db.setFavorite(id, true);
+        }
+        db.close();
+    }
+
+    private static Intent favourites() {
+        return new Intent().putExtra("favId", "1").putExtra("cateName", "Favorites");
+    }
+
     private static Intent lesson() {
         return new Intent().putExtra("subId", 1).putExtra("cateName", "Daily actions");
     }
@@ -151,14 +166,8 @@ public class WordTestActivityTest {
         assertTrue(Arrays.asList("eet", "drink", "slaap", "loop", "praat", "luister", "lees", "skryf")
                 .containsAll(choices(quiz)));
 
-        WordDatabase db = new WordDatabase(RuntimeEnvironment.getApplication());
-        db.createDatabase();
-        db.openDatabase();
-        for (int id = 9; id <= 12; id++) {
-            db.setFavorite(id, true);
-        }
-        db.close();
-        quiz = start(WordTestActivity.class, new Intent().putExtra("favId", "1").putExtra("cateName", "Favorites"));
+        favourite(9, 10, 11, 12);
+        quiz = start(WordTestActivity.class, favourites());
         assertEquals("1/4", text(quiz, R.id.tvTitle));
         assertEquals("big", text(quiz, R.id.tvEnglish));
         assertEquals(new HashSet<>(Arrays.asList("groot", "klein", "lank", "kort")), choices(quiz));
@@ -167,23 +176,16 @@ public class WordTestActivityTest {
     /** Both quizzes over no favourites, then over three: too few for four different choices. */
     @Test
     public void fewOrNoFavouritesNeitherHangNorCrash() throws InterruptedException {
-        Intent favourites = new Intent().putExtra("favId", "1").putExtra("cateName", "Favorites");
         for (Class<? extends Activity> quizClass : Arrays.asList(WordTestActivity.class, QuizActivity1.class)) {
-            Activity quiz = start(quizClass, favourites);
+            Activity quiz = start(quizClass, favourites());
             tap(quiz, R.id.btnPlay);
             tap(quiz, R.id.tvSkip);
             close(AlertDialog.BUTTON_NEGATIVE);
             assertTrue(quiz.isFinishing());
         }
-        WordDatabase db = new WordDatabase(RuntimeEnvironment.getApplication());
-        db.createDatabase();
-        db.openDatabase();
-        for (int id = 9; id <= 11; id++) {
-            db.setFavorite(id, true);
-        }
-        db.close();
+        favourite(9, 10, 11);
         for (Class<? extends Activity> quizClass : Arrays.asList(WordTestActivity.class, QuizActivity1.class)) {
-            Activity quiz = start(quizClass, favourites);
+            Activity quiz = start(quizClass, favourites());
             assertEquals(new HashSet<>(Arrays.asList("groot", "klein", "lank", "")), choices(quiz));
         }
     }
