@@ -59,7 +59,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     };
 
     /**
-     * The first call creates the instance, and every later call returns that same object.
+     * The first call creates the instance, and every later call returns that same object until it
+     * is destroyed.
      */
     public static SettingsFragment getInstance() {
         if (instance == null) {
@@ -84,6 +85,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         Preference textSizePref = findPreference("text_size");
         bindPreference(textSizePref);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed instance would keep its activity alive and be handed out again
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void bindPreference(Preference preference) {
