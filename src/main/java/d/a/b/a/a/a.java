@@ -2,6 +2,8 @@ package d.a.b.a.a;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public class a {
     private static final a a;
 
@@ -20,7 +22,7 @@ public class a {
 
     public int c(Context context, int minApkVersion) {
         int retVal = b_2.c(context, minApkVersion);
-        return b_2.d(context, retVal) ? 18 : retVal;
+        return b_2.d(context, retVal) ? ConnectionResult.SERVICE_UPDATING : retVal;
     }
 
     public int a(Context context) {

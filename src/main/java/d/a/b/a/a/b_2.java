@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /** Reads the state of the installed Play services package. */
 public final class b_2 {
     /** The Play services version this client asks for; none is pinned here. */
@@ -15,31 +17,32 @@ public final class b_2 {
     }
 
     /**
-     * 0 available, 1 not installed, 9 not signed by a known certificate, 2 older than minVersion,
-     * 3 disabled; checked in that order.
+     * SUCCESS, or what is wrong, checked in this order: SERVICE_MISSING, SERVICE_INVALID (not
+     * signed by a known certificate), SERVICE_VERSION_UPDATE_REQUIRED (older than minVersion),
+     * SERVICE_DISABLED.
      */
     static int c(Context context, int minVersion) {
         PackageInfo info;
         try {
             info = context.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
-            return 1;
+            return ConnectionResult.SERVICE_MISSING;
         }
         c_2.a(context);
         if (!c_2.c(info, false)) {
-            return 9;
+            return ConnectionResult.SERVICE_INVALID;
         }
         if (info.versionCode < minVersion) {
-            return 2;
+            return ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         }
         try {
             if (!new d.a.b.a.a.e.a(context).a(PACKAGE, 0).enabled) {
-                return 3;
+                return ConnectionResult.SERVICE_DISABLED;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            return 1;
+            return ConnectionResult.SERVICE_MISSING;
         }
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 
     /** The installed Play services versionCode, or -1 when it is not installed. */
@@ -53,7 +56,8 @@ public final class b_2 {
 
     /** True when Play services is missing or too old and an install session for it is active. */
     static boolean d(Context context, int status) {
-        if (status != 1 && status != 2) {
+        if (status != ConnectionResult.SERVICE_MISSING
+                && status != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             return false;
         }
         for (PackageInstaller.SessionInfo session

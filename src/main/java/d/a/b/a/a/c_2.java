@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import javax.annotation.CheckReturnValue;
 import javax.annotation.Nullable;
 
@@ -18,7 +20,7 @@ public class c_2 {
     }
 
     public static c_2 a(Context context) {
-        com.google.android.gms.common.internal.b_2.e(context);
+        Preconditions.checkNotNull(context);
         synchronized (c_2.class) {
             if (a == null) {
                 f.a(context);

@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Play services availability check (job 18): a.b().c answers 0 for a current package signed
+ * The Play services availability check: a.b().c answers SUCCESS for a current package signed
  * with a known certificate (k.a holds empty ones), else what is wrong.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +38,17 @@ public class AvailabilityTest {
     @Test
     public void answersAvailableForCurrentKnownPackage() {
         install(10, true, new byte[0]);
-        assertEquals(0, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SUCCESS, a.b().c(context, 10));
     }
 
     @Test
     public void answersWhatIsWrong() {
-        assertEquals(1, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_MISSING, a.b().c(context, 10));
         install(9, true, new byte[0]);
-        assertEquals(2, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, a.b().c(context, 10));
         install(10, false, new byte[0]);
-        assertEquals(3, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_DISABLED, a.b().c(context, 10));
         install(10, true, new byte[]{1, 2, 3});
-        assertEquals(9, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_INVALID, a.b().c(context, 10));
     }
 }
