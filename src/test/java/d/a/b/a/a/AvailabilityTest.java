@@ -16,12 +16,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Play services availability check: a.b().c answers SUCCESS for a current package signed
- * with a known certificate (k.a holds empty ones), else what is wrong.
+ * The Play services availability check: getAvailability answers SUCCESS for a current package
+ * signed with a known certificate (KnownCertificates.ALL holds empty ones), else what is wrong.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final PlayServicesAvailability availability = PlayServicesAvailability.getInstance();
 
     /** Installs com.google.android.gms, or replaces the one installed. */
     private void install(int versionCode, boolean enabled, byte[] certificate) {
@@ -38,17 +39,17 @@ public class AvailabilityTest {
     @Test
     public void answersAvailableForCurrentKnownPackage() {
         install(10, true, new byte[0]);
-        assertEquals(ConnectionResult.SUCCESS, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SUCCESS, availability.getAvailability(context, 10));
     }
 
     @Test
     public void answersWhatIsWrong() {
-        assertEquals(ConnectionResult.SERVICE_MISSING, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_MISSING, availability.getAvailability(context, 10));
         install(9, true, new byte[0]);
-        assertEquals(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, availability.getAvailability(context, 10));
         install(10, false, new byte[0]);
-        assertEquals(ConnectionResult.SERVICE_DISABLED, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_DISABLED, availability.getAvailability(context, 10));
         install(10, true, new byte[]{1, 2, 3});
-        assertEquals(ConnectionResult.SERVICE_INVALID, a.b().c(context, 10));
+        assertEquals(ConnectionResult.SERVICE_INVALID, availability.getAvailability(context, 10));
     }
 }

@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 /** Base of a local Binder interface: registers itself under its descriptor. */
-public class a extends Binder implements IInterface {
-    protected a(String descriptor) {
+public class BaseStub extends Binder implements IInterface {
+    protected BaseStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 

@@ -3,22 +3,22 @@ package d.a.b.a.b;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface a extends IInterface {
-    class a_2 extends d.a.b.a.c.a.a implements a {
-        public a_2() {
+public interface IObjectWrapper extends IInterface {
+    class Stub extends d.a.b.a.c.a.BaseStub implements IObjectWrapper {
+        public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }
 
-        public static a D5(IBinder iBinder) {
+        public static IObjectWrapper asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-            return queryLocalInterface instanceof a ? (a) queryLocalInterface : new a_3(iBinder);
+            return queryLocalInterface instanceof IObjectWrapper ? (IObjectWrapper) queryLocalInterface : new Proxy(iBinder);
         }
 
-        public static final class a_3 extends d.a.b.a.c.a.b_2 implements a {
-            a_3(IBinder iBinder) {
+        public static final class Proxy extends d.a.b.a.c.a.BaseProxy implements IObjectWrapper {
+            Proxy(IBinder iBinder) {
                 super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper");
             }
         }

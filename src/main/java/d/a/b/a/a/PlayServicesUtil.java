@@ -7,13 +7,15 @@ import android.content.pm.PackageManager;
 
 import com.google.android.gms.common.ConnectionResult;
 
+import d.a.b.a.a.e.PackageManagerWrapper;
+
 /** Reads the state of the installed Play services package. */
-public final class b_2 {
+public final class PlayServicesUtil {
     /** The Play services version this client asks for; none is pinned here. */
-    public static final int a = 0;
+    public static final int VERSION_CODE = 0;
     private static final String PACKAGE = "com.google.android.gms";
 
-    private b_2() {
+    private PlayServicesUtil() {
     }
 
     /**
@@ -21,22 +23,22 @@ public final class b_2 {
      * signed by a known certificate), SERVICE_VERSION_UPDATE_REQUIRED (older than minVersion),
      * SERVICE_DISABLED.
      */
-    static int c(Context context, int minVersion) {
+    static int getStatus(Context context, int minVersion) {
         PackageInfo info;
         try {
             info = context.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             return ConnectionResult.SERVICE_MISSING;
         }
-        c_2.a(context);
-        if (!c_2.c(info, false)) {
+        GoogleSignatureVerifier.getInstance(context);
+        if (!GoogleSignatureVerifier.isGoogleSigned(info, false)) {
             return ConnectionResult.SERVICE_INVALID;
         }
         if (info.versionCode < minVersion) {
             return ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         }
         try {
-            if (!new d.a.b.a.a.e.a(context).a(PACKAGE, 0).enabled) {
+            if (!new PackageManagerWrapper(context).getApplicationInfo(PACKAGE, 0).enabled) {
                 return ConnectionResult.SERVICE_DISABLED;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -46,7 +48,7 @@ public final class b_2 {
     }
 
     /** The installed Play services versionCode, or -1 when it is not installed. */
-    static int a(Context context) {
+    static int getApkVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(PACKAGE, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -55,7 +57,7 @@ public final class b_2 {
     }
 
     /** True when Play services is missing or too old and an install session for it is active. */
-    static boolean d(Context context, int status) {
+    static boolean isUpdating(Context context, int status) {
         if (status != ConnectionResult.SERVICE_MISSING
                 && status != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             return false;

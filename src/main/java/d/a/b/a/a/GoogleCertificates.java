@@ -6,13 +6,13 @@ import android.util.Log;
 import javax.annotation.CheckReturnValue;
 
 @CheckReturnValue
-final class f {
-    private static Context a;
+final class GoogleCertificates {
+    private static Context context;
 
-    static synchronized void a(Context context) {
-        if (a == null) {
+    static synchronized void init(Context context) {
+        if (GoogleCertificates.context == null) {
             if (context != null) {
-                a = context.getApplicationContext();
+                GoogleCertificates.context = context.getApplicationContext();
             }
         } else {
             Log.w("GoogleCertificates", "GoogleCertificates has been initialized already");

@@ -4,27 +4,27 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** A signing certificate's bytes; two are equal when their bytes are. */
-abstract class g {
-    private final int a;
+abstract class SigningCertificate {
+    private final int hash;
 
-    g(byte[] signature) {
-        this.a = Arrays.hashCode(signature);
+    SigningCertificate(byte[] signature) {
+        this.hash = Arrays.hashCode(signature);
     }
 
     /** A stored certificate string as bytes, one byte a character. */
-    static byte[] E5(String stored) {
+    static byte[] toBytes(String stored) {
         return stored.getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    abstract byte[] D5();
+    abstract byte[] getBytes();
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof g && Arrays.equals(D5(), ((g) other).D5());
+        return other instanceof SigningCertificate && Arrays.equals(getBytes(), ((SigningCertificate) other).getBytes());
     }
 
     @Override
     public int hashCode() {
-        return a;
+        return hash;
     }
 }
