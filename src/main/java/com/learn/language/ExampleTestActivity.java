@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -353,9 +354,9 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
         answerIndexes.add(index);
         textView.setText(word);
         textView.setBackgroundResource(R.drawable.selector_items);
-        textView.setGravity(17);
-        // -2 is WRAP_CONTENT.
-        FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(-2, -2);
+        textView.setGravity(Gravity.CENTER);
+        FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = 7;
         layoutParams.bottomMargin = 7;
         textView.setLayoutParams(layoutParams);

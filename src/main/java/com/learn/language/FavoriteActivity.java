@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -30,18 +31,17 @@ public class FavoriteActivity extends BaseActivity implements ListDataCallback {
     private int wordIndex = 0;
 
     /**
-     * Needs at least 4 favorites. 268435456 is FLAG_ACTIVITY_NEW_TASK. The "favId" extra tells the
-     * quiz to use favorites.
+     * Needs at least 4 favorites. The "favId" extra tells the quiz to use favorites.
      */
     private void startQuiz(Class<? extends BaseActivityAll> quizClass) {
         if (this.details != null && this.details.size() >= 4) {
             Intent intent = new Intent(this, quizClass);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("favId", "1");
             intent.putExtra("cateName", this.title);
             this.startActivity(intent);
         } else {
-            Toast.makeText(this, this.getString(R.string.label_notification_few_word), 0).show();
+            Toast.makeText(this, this.getString(R.string.label_notification_few_word), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -64,12 +64,11 @@ public class FavoriteActivity extends BaseActivity implements ListDataCallback {
             }
 
         } else {
-            // 0 is View.VISIBLE; the spinner's 8 below is View.GONE.
             this.emptyView.setText(R.string.label_text_empty);
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
 
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void initViews() {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.text.InputType;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -222,9 +223,8 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         deleteView = (TextView) findViewById(R.id.tvDel);
         suggestView = (TextView) findViewById(R.id.tvSug);
         answerEdit = (TextView) findViewById(R.id.editAnswer);
-        // Input type 0 is InputType.TYPE_NULL, so the field takes no keyboard input and the answer
-        // is built only by tapping letter tiles.
-        answerEdit.setInputType(0);
+        // The field takes no keyboard input, so the answer is built only by tapping letter tiles.
+        answerEdit.setInputType(InputType.TYPE_NULL);
         letterGrid = (StaggeredTextGridView) findViewById(R.id.staggeredTextView);
         deleteView.setOnClickListener(this);
         suggestView.setOnClickListener(this);
@@ -278,10 +278,9 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 matches startSpeechRecognition, and -1 is Activity.RESULT_OK. Only the
-        // top recognition result is kept. A cancelled recognition leaves userAnswer as
-        // loadQuestion reset it.
-        if (requestCode == 100 && resultCode == -1 && data != null)
+        // Request code 100 matches startSpeechRecognition. Only the top recognition result is kept.
+        // A cancelled recognition leaves userAnswer as loadQuestion reset it.
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null)
             try {
                 ArrayList<String> arrayList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (arrayList != null && arrayList.size() > 0)

@@ -1,5 +1,6 @@
 package com.learn.language;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +30,7 @@ public class QuizBaseActivity extends BaseActivityAll {
         this.continueButton = (TextView) findViewById(R.id.tvContinue);
         this.correctText = (TextView) findViewById(R.id.tvCorrect);
         this.translationText = (TextView) findViewById(R.id.tvKoreanTest);
-        this.translationText.setTextColor(-1);
+        this.translationText.setTextColor(Color.WHITE);
     }
 
     protected void showFeedback(boolean success) {
@@ -39,7 +40,7 @@ public class QuizBaseActivity extends BaseActivityAll {
         this.continueButton.setBackgroundResource(success ? R.drawable.bg_continue_true : R.drawable.bg_continue_false);
         this.correctText.setTextColor(AppUtils.getColor(this, success ? R.color.you_are_corect : R.color.you_are_wrong));
         String[] praise = new String[]{"Well Done!", "Nice Job!", "Excellent!", "Fantastic!", "Amazing!", "Awesome!", "Splendid!", "Unbelievable!", "Wonderful!"};
-        int index = new Random().nextInt(9);
+        int index = new Random().nextInt(praise.length);
         this.correctText.setText(success ? praise[index] : "You are wrong!");
         this.continueButton.setText(success ? "Continue" : "Try Again");
         setFeedbackVisible(true);

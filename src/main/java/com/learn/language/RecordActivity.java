@@ -1,6 +1,7 @@
 package com.learn.language;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -73,7 +74,7 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
 
         // Runtime permission requests exist from API 23. Request code 200 is the one
         // onRequestPermissionsResult checks.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permission = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(permission, 200);
         }
@@ -235,9 +236,9 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
         if (requestCode == 200) {
             try {
                 // Results follow the order of the request array: index 0 is RECORD_AUDIO and index
-                // 1 is WRITE_EXTERNAL_STORAGE, and 0 means PERMISSION_GRANTED.
-                audioPermission = grantResults[0] == 0;
-                storagePermission = grantResults[1] == 0;
+                // 1 is WRITE_EXTERNAL_STORAGE.
+                audioPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                storagePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             } catch (Exception e) {
                 e.printStackTrace();
             }

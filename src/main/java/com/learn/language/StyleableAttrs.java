@@ -9,12 +9,12 @@ public final class StyleableAttrs {
     static {
         // Mảng ID thuộc tính kiểu dáng
         attrsPrimary = new int[]{
-            16842927, 16842948, 2130968845, 2130969037,
+            android.R.attr.gravity, android.R.attr.orientation, 2130968845, 2130969037,
             2130969054, 2130969124, 2130969177, 2130969509
         };
 
         attrsSecondary = new int[]{
-            16842931, 2130969115, 2130969119
+            android.R.attr.layout_gravity, 2130969115, 2130969119
         };
 
         attrsSingle = new int[]{2130968969};

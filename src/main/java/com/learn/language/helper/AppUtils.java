@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -120,13 +121,12 @@ public class AppUtils {
     }
 
     /**
-     * The font is loaded from assets on every call, not through typefaceCache. Flag 18 is
-     * Spanned.SPAN_INCLUSIVE_INCLUSIVE.
+     * The font is loaded from assets on every call, not through typefaceCache.
      */
     public static void setBoldTitle(Context ctx, MenuItem item) {
         Typeface bold = Typeface.createFromAsset(ctx.getResources().getAssets(), "fonts/Roboto_Bold.ttf");
         SpannableString spanString = new SpannableString(item.getTitle());
-        spanString.setSpan(new StyledTypefaceSpan("", bold), 0, spanString.length(), 18);
+        spanString.setSpan(new StyledTypefaceSpan("", bold), 0, spanString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(spanString);
     }
 
@@ -136,7 +136,8 @@ public class AppUtils {
      */
     public static void cancelDailyAlarm(Context context) {
         Intent intent = new Intent(context, AlarmReceiver.class);
-        PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, 0, intent, 134217730);
+        PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
             try {
@@ -321,21 +322,21 @@ public class AppUtils {
     }
 
     /**
-     * First trigger is today at 07:00 local time (11 = HOUR_OF_DAY, 12 = MINUTE); seconds keep
-     * their current value. Type 0 is RTC_WAKEUP. If 07:00 has passed, the trigger is in the past
-     * and fires at once. The interval is computed in int: 60 gives 3,600,000 ms, and minutes must
-     * stay below 35792 to avoid overflow.
+     * First trigger is today at 07:00 local time; seconds keep their current value. If 07:00 has
+     * passed, the trigger is in the past and fires at once. The interval is computed in int: 60
+     * gives 3,600,000 ms, and minutes must stay below 35792 to avoid overflow.
      */
     public static void scheduleDailyAlarm(Context context, int minutes) {
         Intent intent = new Intent(context, AlarmReceiver.class);
-        PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, 0, intent, 134217730);
+        PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        cal.set(11, 7);
-        cal.set(12, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 7);
+        cal.set(Calendar.MINUTE, 0);
         if (alarmManager != null) {
-            alarmManager.setRepeating(0, cal.getTimeInMillis(), (long) (minutes * 60 * 1000), pendingAlarm);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), (long) (minutes * 60 * 1000), pendingAlarm);
         }
     }
 

@@ -41,7 +41,7 @@ public class DesCipher {
         if (encrypted == null) return null;
         try {
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            keyBytes = Base64.decode(encrypted, 0);
+            keyBytes = Base64.decode(encrypted, Base64.DEFAULT);
             return new String(cipher.doFinal(keyBytes));
         } catch (Exception e) {
             System.out.println(e.getMessage());

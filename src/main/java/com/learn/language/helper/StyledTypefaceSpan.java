@@ -14,15 +14,15 @@ public class StyledTypefaceSpan extends TypefaceSpan {
     }
 
     /**
-     * Example: the paint is bold-italic (3) and tf is bold (1). 3 & ~1 = 2, so only italic is
-     * faked, with a -0.25 skew.
+     * Example: the paint is bold-italic and tf is bold, so only italic is faked, with a -0.25
+     * skew.
      */
     private static void applyTypeface(Paint p, Typeface tf) {
         Typeface current = p.getTypeface();
         // Fake the bold/italic styles the new typeface does not provide
         int oldStyle = (current == null ? 0 : current.getStyle()) & ~tf.getStyle();
-        if ((oldStyle & 1) != 0) p.setFakeBoldText(true);
-        if ((oldStyle & 2) != 0) p.setTextSkewX(-0.25F);
+        if ((oldStyle & Typeface.BOLD) != 0) p.setFakeBoldText(true);
+        if ((oldStyle & Typeface.ITALIC) != 0) p.setTextSkewX(-0.25F);
         p.setTypeface(tf);
     }
 

@@ -46,8 +46,8 @@ public class HangulFragment extends Fragment implements HangulAdapter.HangulItem
 
         // Runs from onViewCreated, so the inflated hangul_screen already holds recycleView.
         RecyclerView recyclerView = requireView().findViewById(R.id.recycleView);
-        // Four columns, orientation 1 (vertical), not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
+        // Four columns, vertical, not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
 
         HangulLoader loader = new HangulLoader();
         // recyclerPosition stays 0 when no arguments were set.

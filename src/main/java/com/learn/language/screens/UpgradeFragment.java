@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.language.learnafrikaans.R;
@@ -45,8 +46,7 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
     private void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
 
         int responseCode = billingResult.getResponseCode();
-        // 0 is the billing library's OK response code.
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             Log.w("ProFragment", "Unsuccessful query for type: inapp. Error code: " + responseCode);
         } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
             Log.i("ProFragment", "skuDetailsList " + skuDetailsList.size() +

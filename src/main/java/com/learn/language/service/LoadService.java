@@ -106,8 +106,8 @@ public class LoadService extends Service {
                     new NotificationCompat.Builder(this, channelId)
                             .setSmallIcon(getNotificationIcon())
                             .setAutoCancel(true)
-                            .setPriority(-2)
-                            .setCategory("service");
+                            .setPriority(NotificationCompat.PRIORITY_MIN)
+                            .setCategory(NotificationCompat.CATEGORY_SERVICE);
 
             startForeground(1, mBuilder.build());
         }
