@@ -363,7 +363,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
 
         int maxWidth = this.getMaxWidth();
         // Example: an 864 px maximum gives about 21 px padding and a 108 px minimum width.
-        int paddingValue = (int) ((double) maxWidth * 0.1 / 4.0);
+        int paddingValue = (int) (maxWidth * 0.1 / 4.0);
         textView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         textView.setMinWidth(maxWidth / 8);
         textView.setTextColor(AppUtils.getColor(this, R.color.white));
@@ -423,11 +423,10 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
                     // means check must be earned again.
                     if (this.answerWords.size() > 0) {
                         String word = this.answerWords.get(this.answerWords.size() - 1);
-                        int index = (Integer)this.answerIndexes.get(this.answerIndexes.size() - 1);
+                        int index = this.answerIndexes.get(this.answerIndexes.size() - 1);
                         TextView view1 = this.gridView.getItemView(index);
                         this.answerIndexes.remove(this.answerIndexes.size() - 1);
-                        ViewGroup viewGroup = this.flowLayout;
-                        viewGroup.removeView(viewGroup.getChildAt(findChildIndex(word)));
+                        this.flowLayout.removeView(this.flowLayout.getChildAt(findChildIndex(word)));
 
                         this.answerWords.remove(this.answerWords.size() - 1);
                         --this.answerCount;
@@ -437,7 +436,6 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
 
                     }
                 } else if (id == R.id.tvSug) {
-                    List<String> list;
                     if (this.answerWords.size() > 0) {
                         // Punctuation (".", ",") is ignored when comparing the answer
                         boolean starts = this.korean.replace(",", "").replace(".", "").startsWith(buildAnswerString());

@@ -109,15 +109,12 @@ public class FavoriteActivity extends BaseActivity implements ListDataCallback {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        Class quizClass;
         // action_quiz opens WordTestActivity and action_quiz1 opens QuizActivity1. Both go through
         // the same minimum-count check.
         if (itemId == R.id.action_quiz) {
-            quizClass = WordTestActivity.class;
-            this.startQuiz(quizClass);
+            this.startQuiz(WordTestActivity.class);
         } else if (itemId == R.id.action_quiz1) {
-            quizClass = QuizActivity1.class;
-            this.startQuiz(quizClass);
+            this.startQuiz(QuizActivity1.class);
         }
 
         return super.onOptionsItemSelected(item);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the Upgrade dialog, purchase verification, and premium turning ads off. */
+/** The Upgrade dialog, purchase verification, and premium turning ads off. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     private static final String PURCHASE = "{\"productId\":\"premium\",\"purchaseToken\":\"t1\","

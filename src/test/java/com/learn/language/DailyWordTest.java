@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the daily word, from the alarm to the notification's screen; its time in Settings. */
+/** The daily word, from the alarm to the notification's screen; its time in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyWordTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** The package check (job 17) and Triple-DES decryption (job 19). */
+/** The package check and Triple-DES decryption. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private static final String KEY = "a key of twenty-four b..";

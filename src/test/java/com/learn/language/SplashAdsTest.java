@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start: consent, splash ad) and job 15 (banner, none for premium). */
+/** The start (consent, splash ad) and the ads (banner, none for premium). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The word data (issue 3): DataLoader's modes answer rows of words.sql, named in the user's
+ * The word data: DataLoader's modes answer rows of words.sql, named in the user's
  * language (french here).
  */
 @RunWith(RobolectricTestRunner.class)

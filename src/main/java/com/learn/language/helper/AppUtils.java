@@ -65,9 +65,9 @@ public class AppUtils {
             base.setType("text/plain");
             PackageManager pm = ctx.getPackageManager();
             List<Intent> targets = new ArrayList<>();
-            Iterator apps = pm.queryIntentActivities(base, 0).iterator();
+            Iterator<ResolveInfo> apps = pm.queryIntentActivities(base, 0).iterator();
             while (apps.hasNext()) {
-                ResolveInfo info = (ResolveInfo) apps.next();
+                ResolveInfo info = apps.next();
                 String pkg = info.activityInfo.packageName;
                 // Matching is by substring, so "gm" matches any package name containing those two
                 // letters.
@@ -208,13 +208,13 @@ public class AppUtils {
     private static Typeface getCachedTypeface(Context context, String fontName) {
         synchronized (typefaceCache) {
             if (typefaceCache.get(fontName) != null) {
-                SoftReference ref = typefaceCache.get(fontName);
+                SoftReference<Typeface> ref = typefaceCache.get(fontName);
                 if (ref != null && ref.get() != null) {
-                    return (Typeface) ref.get();
+                    return ref.get();
                 }
             }
             Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
-            typefaceCache.put(fontName, new SoftReference(tf));
+            typefaceCache.put(fontName, new SoftReference<>(tf));
             return tf;
         }
     }

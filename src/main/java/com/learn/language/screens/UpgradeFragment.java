@@ -43,16 +43,16 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
     }
 
     // Keeps the first sku found and hides the progress
-    private void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
+    private void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
         int responseCode = billingResult.getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK) {
             Log.w("ProFragment", "Unsuccessful query for type: inapp. Error code: " + responseCode);
         } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
             Log.i("ProFragment", "skuDetailsList " + skuDetailsList.size() +
-                    " sku " + ((SkuDetails) skuDetailsList.get(0)).getSku());
+                    " sku " + skuDetailsList.get(0).getSku());
             // The query asks only for "premium", so the first entry is the one kept.
-            skuDetails = (SkuDetails) skuDetailsList.get(0);
+            skuDetails = skuDetailsList.get(0);
             setLoading(false);
         }
     }
@@ -78,7 +78,7 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
     private void launchPurchase() {
         Log.d("ProFragment", "Upgrade button clicked; launching purchase flow for upgrade.");
         // Query the sku details async
-        List skuList = new ArrayList<>();
+        List<String> skuList = new ArrayList<>();
         skuList.add("premium");
         billingManager.getBillingManager().querySkuDetailsAsync("inapp",
                 skuList, (billingResult, skuDetailsList)

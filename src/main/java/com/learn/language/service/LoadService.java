@@ -124,8 +124,7 @@ public class LoadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         task = new LoadTask(this);
-        LoadTask.Listener listener = (DetailDTO data, String pinyinList) -> onWordLoaded(data, pinyinList);
-        task.setListener(listener);
+        task.setListener(this::onWordLoaded);
         task.execute();
         return super.onStartCommand(intent, flags, startId);
     }
