@@ -43,7 +43,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
     private FlowLayout flowLayout;
     private int answerCount = 0;
     private StringBuilder answerBuilder = null;
-    private TextView koreanText, pinyinText, skipText;
+    private TextView promptText, pinyinText, skipText;
     private LinearLayout answerLayout;
     private boolean isPinyinSpecial;
     private StaggeredTextGridView gridView;
@@ -51,7 +51,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
     private NestedScrollView scrollView;
 
 
-    private String korean;
+    private String phrase;
     private List<String> answerWords = new ArrayList<>();
     private ArrayList<String> originalWords;
     private ArrayList<String> shuffledWords = new ArrayList<>();
@@ -148,7 +148,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
         answerBuilder = new StringBuilder();
         gridView.clearViews();
         gridView.resetLayout();
-        gridView.setmAdapter(wordAdapter);
+        gridView.setAdapter(wordAdapter);
         setCheckButtonState(false);
     }
 
@@ -163,23 +163,23 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
         }
 
         DetailDTO nameInfo = details.get(currentIndex);
-        String korean = AppUtils.getLocalizedValue(getString(R.string.lang), nameInfo,true);
+        String phrase = AppUtils.getLocalizedValue(getString(R.string.lang), nameInfo,true);
         String translation = AppUtils.getLocalizedValue(settings.getLanguageList(), nameInfo, true);
-        koreanText.setText(translation);
+        promptText.setText(translation);
         pinyinText.setText(nameInfo.pinyin);
         if (isPinyinSpecial) {
             pinyinText.setText(AppUtils.getLocalizedValue(getString(R.string.lang), nameInfo, true));
-            korean = nameInfo.pinyin;
+            phrase = nameInfo.pinyin;
         }
 
 
 
-        String[] splitList = korean.replace(",", "").replace(".", "").split(" ");
+        String[] splitList = phrase.replace(",", "").replace(".", "").split(" ");
 
         // Single-word phrases cannot be ordered, so they are skipped by recursing. When the last
         // phrase is skipped, the completion dialog shows.
         if (splitList.length > 1) {
-            this.korean = korean;
+            this.phrase = phrase;
             if (shuffledWords == null) {
                 shuffledWords = new ArrayList<>();
             } else {
@@ -280,11 +280,11 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
         }
 
         wordId = bundle.getString("wordId");
-        korean = bundle.getString("korean");
+        phrase = bundle.getString("korean");
         setupToolbar("Quiz");
         initAdContainer();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        koreanText = (TextView) findViewById(R.id.tvKorean);
+        promptText = (TextView) findViewById(R.id.tvKorean);
         pinyinText = (TextView) findViewById(R.id.tvPinyin);
 
         // For these languages, the pinyin field becomes the answer and the localized text is shown
@@ -299,7 +299,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
 
         // The translation is hidden when it would repeat the target language.
         if (getString(R.string.lang).equals(settings.getLanguageList())) {
-            koreanText.setVisibility(View.GONE);
+            promptText.setVisibility(View.GONE);
         }
 
         if (settings.isRomanizationShown()) {
@@ -342,7 +342,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
         gridView = (StaggeredTextGridView) findViewById(R.id.staggeredTextView);
         wordAdapter = new WordAdapter(this, shuffledWords);
         wordAdapter.setWordClickListener(this);
-        gridView.setmAdapter(wordAdapter);
+        gridView.setAdapter(wordAdapter);
     }
 
 
@@ -399,7 +399,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
                     this.setFeedbackVisible(false);
                     // A correct answer moves on. A wrong one reloads the same phrase with a new
                     // shuffle.
-                    if (this.answerBuilder.toString().trim().equals(this.korean.replace(",", "").replace(".", ""))) {
+                    if (this.answerBuilder.toString().trim().equals(this.phrase.replace(",", "").replace(".", ""))) {
                         ++currentIndex;
                         loadNextOrFinish();
                     } else {
@@ -407,7 +407,7 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
                     }
                 } else if (id == R.id.tvCheck) {
                     // Compared without commas or periods, matching how the phrase was split.
-                    if (this.answerBuilder.toString().trim().equals(this.korean.replace(",", "").replace(".", ""))) {
+                    if (this.answerBuilder.toString().trim().equals(this.phrase.replace(",", "").replace(".", ""))) {
                         answerLayout.setBackgroundResource(R.drawable.bg_phrase_answer_true);
                         showFeedback(true);
                     } else {
@@ -438,19 +438,19 @@ public class ExampleTestActivity extends QuizBaseActivity implements View.OnClic
                 } else if (id == R.id.tvSug) {
                     if (this.answerWords.size() > 0) {
                         // Punctuation (".", ",") is ignored when comparing the answer
-                        boolean starts = this.korean.replace(",", "").replace(".", "").startsWith(buildAnswerString());
+                        boolean starts = this.phrase.replace(",", "").replace(".", "").startsWith(buildAnswerString());
                         if (!starts) {
                             this.answerLayout.setBackgroundResource(R.drawable.bg_phrase_answer_false);
                             return;
                         }
 
-                        List<String> remaning = getRemainingWords();
-                        if (remaning.size() <= 0) {
+                        List<String> remaining = getRemainingWords();
+                        if (remaining.size() <= 0) {
                             return;
                         }
 
                         this.answerLayout.setBackgroundResource(R.drawable.bg_phrase_answer_true);
-                        this.showHint(remaning);
+                        this.showHint(remaining);
                         return;
 
                     }

@@ -28,7 +28,7 @@ public class FavoriteActivity extends BaseActivity implements ListDataCallback {
     /**
      * Id of a word to highlight, taken from the "wordId" extra. 0 means none.
      */
-    private int wordIndex = 0;
+    private int wordId = 0;
 
     /**
      * Needs at least 4 favorites. The "favId" extra tells the quiz to use favorites.
@@ -53,14 +53,14 @@ public class FavoriteActivity extends BaseActivity implements ListDataCallback {
             this.recyclerView.setAdapter(this.adapter);
             // The id is used once, then reset to 0, so a later load does not scroll again. -1
             // means the id is not among the loaded favorites.
-            if (wordIndex != 0) {
-                int position = AppUtils.indexOfId(this.details, wordIndex);
+            if (wordId != 0) {
+                int position = AppUtils.indexOfId(this.details, wordId);
                 if (position != -1) {
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                     recyclerView.smoothScrollToPosition(position);
                 }
-                wordIndex = 0;
+                wordId = 0;
             }
 
         } else {
@@ -90,7 +90,7 @@ public class FavoriteActivity extends BaseActivity implements ListDataCallback {
             Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
                 // Bundle.getInt gives 0 when the extra is missing, which means no highlight.
-                this.wordIndex = extras.getInt("wordId");
+                this.wordId = extras.getInt("wordId");
             }
 
             this.setContentView(R.layout.lesson_detail_screen);

@@ -540,7 +540,7 @@ public class QuizActivity1 extends QuizBaseActivity implements ListDataCallback,
         // the previous question do not remain.
         letterGrid.clearViews();
         letterGrid.resetLayout();
-        letterGrid.setmAdapter(letterAdapter);
+        letterGrid.setAdapter(letterAdapter);
 
         answerEdit.setHint("How to say " + engHint);
         // When both languages are the same, the hint leaves out the translation.

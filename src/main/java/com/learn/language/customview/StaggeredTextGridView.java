@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 /**
  * Shows one view per adapter item in wrapping rows, in adapter order, so child i is item i. The
- * views are made once by the adapter; a changed list shows only after resetLayout or setmAdapter.
+ * views are made once by the adapter; a changed list shows only after resetLayout or setAdapter.
  */
 public class StaggeredTextGridView extends FlowLayout {
     
-    private ArrayAdapter<?> mAdapter;
+    private ArrayAdapter<?> adapter;
     
     public StaggeredTextGridView(Context context) {
         super(context);
@@ -24,8 +24,8 @@ public class StaggeredTextGridView extends FlowLayout {
     /**
      * Keeps the adapter and replaces the shown views with one per item.
      */
-    public void setmAdapter(ArrayAdapter<?> adapter) {
-        this.mAdapter = adapter;
+    public void setAdapter(ArrayAdapter<?> adapter) {
+        this.adapter = adapter;
         resetLayout();
     }
     
@@ -39,11 +39,11 @@ public class StaggeredTextGridView extends FlowLayout {
      */
     public void resetLayout() {
         removeAllViews();
-        if (mAdapter == null) {
+        if (adapter == null) {
             return;
         }
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            addView(mAdapter.getView(i, null, this));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addView(adapter.getView(i, null, this));
         }
     }
     

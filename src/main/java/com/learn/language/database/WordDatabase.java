@@ -25,7 +25,7 @@ import java.util.Arrays;
 public class WordDatabase {
     private static final String NAME = "words.db";
     private static final String SQL_ASSET = "words.sql";
-    /** The language columns; getPinyin picks its column from these only. */
+    /** The language columns; getLessonName picks its column from these only. */
     private static final String[] LANGUAGES = {"english", "afrikaans", "french", "german", "spanish"};
     private static final String LANGUAGE_COLUMNS = "english, afrikaans, french, german, spanish";
     private static final String WORD_COLUMNS = "id, cateId, subId, favorite, " + LANGUAGE_COLUMNS
@@ -176,7 +176,7 @@ public class WordDatabase {
      * The lesson's name in lang; an unknown language reads the English name. Empty when there is
      * no such lesson.
      */
-    public String getPinyin(int subId, String lang) {
+    public String getLessonName(int subId, String lang) {
         String column = Arrays.asList(LANGUAGES).contains(lang) ? lang : "english";
         try (Cursor c = db.rawQuery("SELECT " + column + " FROM subcategory WHERE subId = ?",
                 new String[]{String.valueOf(subId)})) {

@@ -44,7 +44,7 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
 
     private RecyclerView recyclerView;
     private Preferences prefs;
-    private TextView titleView;
+    private TextView countView;
     private List<SubCategoryDTO> subCategories;
     private CategoryDTO category;
     private String categoryName;
@@ -97,7 +97,7 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
 
     public void setupViews(View rootView) {
         Toolbar mToolbar = rootView.findViewById(R.id.toolbar);
-        // prefs, recyclerView, titleView and categoryName are assigned only inside this check.
+        // prefs, recyclerView, countView and categoryName are assigned only inside this check.
         // When the activity is gone or finishing, none of them are set and no data is requested.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
@@ -116,7 +116,7 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
             TextView title = rootView.findViewById(R.id.tvTitle);
-            titleView = rootView.findViewById(R.id.tvSize);
+            countView = rootView.findViewById(R.id.tvSize);
             // The same localized name is later sent as "cateName" by launchActivity.
             categoryName = AppUtils.getFieldValue(prefs.getLanguageList(), category.english, category);
             title.setText(categoryName.toUpperCase());
@@ -145,12 +145,12 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
                 img.setImageResource(cateImg[category.cateId]);
             }
 
-            trackScreen();
+            requestSubCategories();
         }
     }
 
     // Requests the sub categories of this category; they arrive in onDataLoaded()
-    public void trackScreen() {
+    public void requestSubCategories() {
         AppUtils.loadDataWithListener(requireContext(), this, 2, category.cateId);
     }
 
@@ -164,15 +164,15 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
 
         // A null or empty result leaves the list and the count unchanged and hidden.
         if (items != null && items.size() > 0) {
-            // Unchecked cast: the request made in trackScreen must return SubCategoryDTO items.
+            // Unchecked cast: the request made in requestSubCategories must return SubCategoryDTO items.
             this.subCategories = (List<SubCategoryDTO>) items;
             SubCategoryAdapter adapter = new SubCategoryAdapter((List<SubCategoryDTO>) items);
             adapter.setLanguage(prefs.getLanguageList());
             adapter.setClickListener(this);
             recyclerView.setAdapter(adapter);
             // Shows the count in brackets, e.g. 12 items → "(12)".
-            titleView.setText(String.format(Locale.getDefault(), "(%d)", items.size()));
-            titleView.setVisibility(View.VISIBLE);
+            countView.setText(String.format(Locale.getDefault(), "(%d)", items.size()));
+            countView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -213,7 +213,7 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
         Bundle args = getArguments();
 
         if (args != null) {
-            // setupViews, trackScreen and onSubCategoryClick all read category, so the fragment
+            // setupViews, requestSubCategories and onSubCategoryClick all read category, so the fragment
             // has to be built through newInstance.
             category = (CategoryDTO) args.getSerializable("item");
         }

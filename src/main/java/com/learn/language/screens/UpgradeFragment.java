@@ -37,9 +37,9 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
      * The progress stays visible until a successful, non-empty sku response arrives. After an
      * error it stays visible and skuDetails stays null.
      */
-    private void queryPurchases() {
+    private void requestSkuDetails() {
         setLoading(true);
-        launchPurchase();
+        querySkuDetails();
     }
 
     // Keeps the first sku found and hides the progress
@@ -75,7 +75,7 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
     /**
      * Only queries sku details. The purchase flow itself starts in onClick once skuDetails is set.
      */
-    private void launchPurchase() {
+    private void querySkuDetails() {
         Log.d("ProFragment", "Upgrade button clicked; launching purchase flow for upgrade.");
         // Query the sku details async
         List<String> skuList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class UpgradeFragment extends DialogFragment implements View.OnClickListe
      */
     public void setBillingManager(BillingManagerProvider billingManager) {
         this.billingManager = billingManager;
-        queryPurchases();
+        requestSkuDetails();
     }
 
     @Override

@@ -43,14 +43,14 @@ public class LoadService extends Service {
         boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.ic_stat_ic : R.drawable.ic_launcher;
     }
-    private void onWordLoaded(DetailDTO data, String pinyinList) {
+    private void onWordLoaded(DetailDTO data, String lessonName) {
         if (data != null) {
-            showNotification(this, data, pinyinList);
+            showNotification(this, data, lessonName);
         }
         stopSelf();
     }
 
-    private void showNotification(Context context, DetailDTO data, String pinyinList) {
+    private void showNotification(Context context, DetailDTO data, String lessonName) {
         try {
             Preferences preferences = new Preferences(context);
             Intent resultIntent = new Intent();
@@ -62,7 +62,7 @@ public class LoadService extends Service {
             resultIntent.putExtra("cateId", data.cateId);
             resultIntent.putExtra("subId", data.subId);
             resultIntent.putExtra("wordId", data.id);
-            resultIntent.putExtra("title", pinyinList);
+            resultIntent.putExtra("title", lessonName);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(preferences.isNotificationEnabled() ? FavoriteActivity.class : LessonActivity.class);
             stackBuilder.addNextIntent(resultIntent);
@@ -133,7 +133,7 @@ public class LoadService extends Service {
             AsyncTask<String, Void, ArrayList<DetailDTO>> {
         private final WeakReference<LoadService> serviceRef;
         private Listener listener;
-        private String pinyin;
+        private String lessonName;
 
         private LoadTask(LoadService service) {
             this.serviceRef = new WeakReference<>(service);
@@ -158,7 +158,7 @@ public class LoadService extends Service {
                         if (randomId == 0) {
                             randomId += 1;
                         }
-                        pinyin = database.getPinyin(randomId, preferences.getLanguageList());
+                        lessonName = database.getLessonName(randomId, preferences.getLanguageList());
                         result = database.getDetails(randomId);
                     }
                 } catch (Exception e) {
@@ -182,7 +182,7 @@ public class LoadService extends Service {
                     data = detailDTOS.get(randomIndex);
                 }
                 if (listener != null) {
-                    listener.onDetailLoaded(data, pinyin);
+                    listener.onDetailLoaded(data, lessonName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,7 +199,7 @@ public class LoadService extends Service {
         }
 
         public interface Listener {
-            void onDetailLoaded(DetailDTO data, String pinyinList);
+            void onDetailLoaded(DetailDTO data, String lessonName);
         }
     }
 }
