@@ -46,7 +46,7 @@ public class BaseActivityAll extends AppCompatActivity implements MediaPlayer.On
     protected boolean adsEnabled = true;
     protected LinearLayout adContainer;
     protected ProgressBar progressBar;
-    protected boolean pendingFlag = false;
+    protected boolean recording = false;
     protected ArrayList<DetailDTO> details=new ArrayList<>();
 
 

@@ -113,15 +113,15 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             recorder.prepare();
             recorder.start();
 
-            pendingFlag = true;
+            recording = true;
             isIdle = !isIdle;
         } catch (Exception e) {
             // After any setup failure the recorder is released and null, so stopRecording skips
-            // it, and pendingFlag is cleared, so the screen does not show a recording.
+            // it, and recording is cleared, so the screen does not show a recording.
             if (recorder != null)
                 recorder.release();
             recorder = null;
-            pendingFlag = false;
+            recording = false;
             Toast.makeText(this, getString(R.string.label_notification_not_recorder), Toast.LENGTH_SHORT).show();
         }
     }
@@ -158,29 +158,29 @@ public class RecordActivity extends BaseActivityAll implements View.OnClickListe
             // The mic background must be an AnimationDrawable. After stopping, it is set back to
             // recordanim.
             AnimationDrawable anim = (AnimationDrawable) micAnimView.getBackground();
-            if (!pendingFlag) {
+            if (!recording) {
                 anim.start();
-                pendingFlag = true;
+                recording = true;
                 toggleRecording(true, audioName);
-                // A failed start clears pendingFlag, and the mic and button stay as they were.
-                if (pendingFlag)
+                // A failed start clears recording, and the mic and button stay as they were.
+                if (recording)
                     recordButton.setImageResource(R.drawable.ic_pause_footer);
                 else
                     anim.stop();
             } else {
                 anim.stop();
                 micAnimView.setBackgroundResource(R.drawable.recordanim);
-                pendingFlag = false;
+                recording = false;
                 toggleRecording(false, audioName);
                 recordButton.setImageResource(R.drawable.ic_voice);
             }
         } else if (viewId == R.id.play) {
             // Pressing play while recording first stops the recording, so the file is complete
             // before it is played.
-            if (pendingFlag) {
+            if (recording) {
                 AnimationDrawable anim = (AnimationDrawable) micAnimView.getBackground();
                 anim.stop();
-                pendingFlag = false;
+                recording = false;
                 toggleRecording(false, audioName);
                 micAnimView.setBackgroundResource(R.drawable.recordanim);
                 recordButton.setImageResource(R.drawable.ic_voice);

@@ -50,29 +50,29 @@ public class DataLoader implements Runnable {
      */
     private void loadData() {
         WordDatabase db = new WordDatabase(context);
-        ArrayList emptyList = new ArrayList<>();
+        ArrayList result = new ArrayList<>();
         try {
             db.createDatabase();
             db.openDatabase();
             switch (mode) {
                 case 1:
-                    emptyList = db.getCategories();
+                    result = db.getCategories();
                     break;
                 case 2:
-                    emptyList = db.getSubCategories(itemId);
+                    result = db.getSubCategories(itemId);
                     break;
                 case 3:
                 case 6:
-                    emptyList = db.getDetails(itemId);
+                    result = db.getDetails(itemId);
                     break;
                 case 4:
-                    emptyList = db.getFavorites();
+                    result = db.getFavorites();
                     break;
                 case 7:
-                    emptyList = db.searchWords(query);
+                    result = db.searchWords(query);
                     break;
                 case 8:
-                    emptyList = db.searchPhrases(query);
+                    result = db.searchPhrases(query);
                     break;
             }
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class DataLoader implements Runnable {
                 e.printStackTrace();
             }
         }
-        deliverResult(emptyList);
+        deliverResult(result);
     }
 
     public void setMode(int m) {
