@@ -4,7 +4,7 @@ final class KnownCertificates {
     static final SigningCertificate[] ALL;
     static {
         ALL = new SigningCertificate[]{
-                new FirstKnownCertificate(SigningCertificate.toBytes("")),
-                new SecondKnownCertificate(SigningCertificate.toBytes(""))};
+                new KnownCertificate(SigningCertificate.toBytes("")),
+                new KnownCertificate(SigningCertificate.toBytes(""))};
     }
 }

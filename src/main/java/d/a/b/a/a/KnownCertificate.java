@@ -1,10 +1,10 @@
 package d.a.b.a.a;
 
 /** A known certificate, one of those listed in KnownCertificates. */
-final class FirstKnownCertificate extends LazyCertificate {
+final class KnownCertificate extends LazyCertificate {
     private final byte[] bytes;
 
-    FirstKnownCertificate(byte[] signature) {
+    KnownCertificate(byte[] signature) {
         super(signature);
         this.bytes = signature;
     }
