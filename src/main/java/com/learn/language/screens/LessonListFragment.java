@@ -164,7 +164,8 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
 
         // A null or empty result leaves the list and the count unchanged and hidden.
         if (items != null && items.size() > 0) {
-            // Unchecked cast: the request made in requestSubCategories must return SubCategoryDTO items.
+            // Unchecked cast: the request made in requestSubCategories must return SubCategoryDTO
+            // items.
             this.subCategories = (List<SubCategoryDTO>) items;
             SubCategoryAdapter adapter = new SubCategoryAdapter((List<SubCategoryDTO>) items);
             adapter.setLanguage(prefs.getLanguageList());
@@ -213,8 +214,8 @@ public class LessonListFragment extends Fragment implements ListDataCallback, Su
         Bundle args = getArguments();
 
         if (args != null) {
-            // setupViews, requestSubCategories and onSubCategoryClick all read category, so the fragment
-            // has to be built through newInstance.
+            // setupViews, requestSubCategories and onSubCategoryClick all read category, so the
+            // fragment has to be built through newInstance.
             category = (CategoryDTO) args.getSerializable("item");
         }
     }
